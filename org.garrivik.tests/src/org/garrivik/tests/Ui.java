@@ -1,0 +1,109 @@
+package org.garrivik.tests;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
+
+/** Finds and drives widgets of the running workbench, as a user would. */
+public class Ui {
+
+	/** Runs the event loop until nothing is left to do. */
+	public static void flush() {
+		Display display = Display.getCurrent();
+		while (display.readAndDispatch())
+			;
+	}
+
+	/** All controls of a kind below a parent. */
+	public static List all(Control parent, Class type) {
+		List found = new ArrayList();
+		if (type.isInstance(parent))
+			found.add(parent);
+		if (parent instanceof Composite) {
+			Control[] children = ((Composite) parent).getChildren();
+			for (int i = 0; i < children.length; i++)
+				found.addAll(all(children[i], type));
+		}
+		return found;
+	}
+
+	/** The button with the given text below a parent, or null. */
+	public static Button button(Control parent, String text) {
+		List buttons = all(parent, Button.class);
+		for (int i = 0; i < buttons.size(); i++) {
+			Button b = (Button) buttons.get(i);
+			if (b.getText().replaceAll("&", "").equals(text))
+				return b;
+		}
+		return null;
+	}
+
+	/** The button of a dialog with the given id (IDialogConstants), or null. */
+	public static Button button(Control parent, int id) {
+		List buttons = all(parent, Button.class);
+		for (int i = 0; i < buttons.size(); i++) {
+			Button b = (Button) buttons.get(i);
+			if (new Integer(id).equals(b.getData()))
+				return b;
+		}
+		return null;
+	}
+
+	/** Clicks a button (check boxes and radios change their state first). */
+	public static void click(Button button) {
+		if ((button.getStyle() & (SWT.CHECK | SWT.TOGGLE)) != 0)
+			button.setSelection(!button.getSelection());
+		if ((button.getStyle() & SWT.RADIO) != 0)
+			button.setSelection(true);
+		send(button, SWT.Selection);
+	}
+
+	/** Sends an event to a widget. */
+	public static void send(Widget widget, int type) {
+		Event e = new Event();
+		e.widget = widget;
+		widget.notifyListeners(type, e);
+		flush();
+	}
+
+	/** Runs an action that opens a modal dialog, hands the dialog's shell to the handler, and returns. */
+	public static void withDialog(final Runnable opener, final DialogHandler handler) {
+		final Display display = Display.getCurrent();
+		final Shell main = display.getActiveShell();
+		final Throwable[] failure = new Throwable[1];
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				Shell shell = display.getActiveShell();
+				if (shell == null || shell == main) {
+					display.timerExec(200, this);
+					return;
+				}
+				try {
+					handler.handle(shell);
+				} catch (Throwable t) {
+					failure[0] = t;
+					shell.close();
+				}
+			}
+		});
+		opener.run();
+		flush();
+		if (failure[0] instanceof Error)
+			throw (Error) failure[0];
+		if (failure[0] != null)
+			throw new RuntimeException(failure[0]);
+	}
+
+	/** Works with an open dialog. */
+	public interface DialogHandler {
+		void handle(Shell shell) throws Exception;
+	}
+}

@@ -4,12 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 /** Finds and drives widgets of the running workbench, as a user would. */
@@ -57,6 +60,33 @@ public class Ui {
 		return null;
 	}
 
+	/** The tree item showing the given text (expanding the tree on the way), or null. */
+	public static TreeItem item(TreeItem[] items, String text) {
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].getText().equals(text) || items[i].getText().startsWith(text + " ("))
+				return items[i];
+			items[i].setExpanded(true);
+			send(items[i].getParent(), SWT.Expand, items[i]);
+			TreeItem found = item(items[i].getItems(), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Selects the tree item showing the given text, as a click would. */
+	public static TreeItem select(Tree tree, String text) {
+		TreeItem item = item(tree.getItems(), text);
+		tree.setSelection(item);
+		send(tree, SWT.Selection, item);
+		return item;
+	}
+
+	/** The status line (a CLabel) text of a dialog. */
+	public static String status(Shell shell) {
+		return ((CLabel) all(shell, CLabel.class).get(0)).getText();
+	}
+
 	/** Clicks a button (check boxes and radios change their state first). */
 	public static void click(Button button) {
 		if ((button.getStyle() & (SWT.CHECK | SWT.TOGGLE)) != 0)
@@ -68,8 +98,14 @@ public class Ui {
 
 	/** Sends an event to a widget. */
 	public static void send(Widget widget, int type) {
+		send(widget, type, null);
+	}
+
+	/** Sends an event about an item to a widget. */
+	public static void send(Widget widget, int type, Widget item) {
 		Event e = new Event();
 		e.widget = widget;
+		e.item = item;
 		widget.notifyListeners(type, e);
 		flush();
 	}

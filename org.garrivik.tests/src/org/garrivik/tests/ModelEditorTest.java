@@ -142,6 +142,8 @@ public class ModelEditorTest {
 		EditorSourcePage source = (EditorSourcePage) editor.getActivePageInstance();
 		assertTrue(source.getContentText().indexOf("name=\"VULN\"") > 0);
 		assertEquals(project, source.getProject());
+		// the XML is split into coloured partitions
+		assertEquals("__xml_tag", source.getDocumentProvider().getDocument(source.getEditorInput()).getContentType(1));
 	}
 
 	@Test

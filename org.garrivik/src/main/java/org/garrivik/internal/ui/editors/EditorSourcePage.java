@@ -80,6 +80,10 @@ public class EditorSourcePage extends BasicXMLEditor implements IFormPage {
 	 * @see org.eclipse.ui.part.WorkbenchPart#createPartControl(Composite)
 	 */
 	public void createPartControl(Composite parent) {
+		// the file buffer may have been replaced since the page was made: set up the new document too
+		IDocument doc = getDocumentProvider().getDocument(getEditorInput());
+		if (doc != null && doc.getDocumentPartitioner() == null)
+			initialize(formEditor);
 		super.createPartControl(parent);
 		Control[] children = parent.getChildren();
 		partControl = children[children.length - 1];

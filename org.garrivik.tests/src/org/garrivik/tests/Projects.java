@@ -39,6 +39,11 @@ public class Projects {
 		return create("org.garrivik.wizards.sampleQualityProject", name);
 	}
 
+	/** Reads a file of a project. */
+	public static String read(IProject project, String path) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(project.getFile(path).getLocation().toFile().toPath()), "UTF-8");
+	}
+
 	/** Writes a file of a project, replacing it when it exists. */
 	public static IFile write(IProject project, String path, String content) throws Exception {
 		IFile file = project.getFile(path);

@@ -46,7 +46,7 @@ public class ImportCodeExampleDialog extends SpqrStatusDialog{
 		
 		try {
 			String content = SpqrPluginUtility.getString(new FileInputStream(sourceFile));
-			codeLines = content.split("\r\n");
+			codeLines = content.split("\r?\n");
 		} catch (FileNotFoundException e) {
 			SpqrPlugin.log(e);
 		}

@@ -11,19 +11,25 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
+import org.garrivik.core.resources.filters.IResultFilter;
 import org.garrivik.core.resources.instance.IElementRating;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.SpqrPlugin;
+import org.garrivik.internal.core.util.files.SpqrFilterFiles;
 import org.garrivik.internal.core.util.files.SpqrRatingsFiles;
 import org.garrivik.internal.ui.views.results.QualityResultsView;
+import org.garrivik.internal.ui.views.results.filters.MetricFilterDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -182,5 +188,68 @@ public class ResultsTest {
 		String ratings = Projects.read(project, "software project/Version1/ratings.xml");
 		assertFalse(ratings.indexOf("name=\"SONS\"") > 0);
 		assertTrue(ratings.indexOf("name=\"Sample model\" value=\"0\"") > 0);
+	}
+
+	/** Opens the filter dialog with the view's toolbar. */
+	private static void filterDialog(final QualityResultsView view, Ui.DialogHandler handler) {
+		Ui.withDialog(new Runnable() {
+			public void run() {
+				ViewsTest.toolbar(view, SpqrMsg.getString("QualityResultsView.createditfilter"));
+			}
+		}, handler);
+	}
+
+	@Test
+	public void filterSavedAppliedAndDeleted() throws Exception {
+		final QualityResultsView view = ViewsTest.openResults(project, "Version1");
+		filterDialog(view, new Ui.DialogHandler() {
+			public void handle(Shell shell) {
+				Combo name = (Combo) Ui.all(shell, Combo.class).get(0);
+				name.setText("a/b");
+				assertEquals(SpqrMsg.getString("MetricFilterDialog.filternameisinvalid"), Ui.status(shell));
+				name.setText("");
+				assertEquals(SpqrMsg.getString("MetricFilterDialog.havtoenterfiltername"), Ui.status(shell));
+				assertFalse(Ui.button(shell, IDialogConstants.OK_ID).isEnabled());
+				name.setText("nosons");
+				// exclude the metric SONS
+				TabFolder folder = (TabFolder) Ui.all(shell, TabFolder.class).get(0);
+				Control metrics = folder.getItem(1).getControl();
+				List available = (List) Ui.all(metrics, List.class).get(1);
+				available.setSelection(java.util.Arrays.asList(available.getItems()).indexOf("SONS  "));
+				Ui.send(available, SWT.Selection);
+				Ui.click(Ui.button(metrics, SpqrMsg.getString("TwoListChooser.excludeaction")));
+				// sort by value, descending
+				((Combo) Ui.all(shell, Combo.class).get(1)).setText("Value");
+				Ui.click(Ui.button(folder.getItem(3).getControl(), SpqrMsg.getString("MetricFilterDialog.descending")));
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		});
+		assertTrue(project.getFile("templates/filters/nosons.fsx").exists());
+		String tree = ViewsTest.dump(view.getTreeViewer().getTree());
+		assertEquals(-1, tree.indexOf("SONS"));
+		assertTrue(tree.indexOf("LOC - ") > 0);
+		assertEquals("nosons", view.getCurrentFiltername());
+		IResultFilter saved = SpqrFilterFiles.loadResultFilter(project, "nosons");
+		assertEquals("SONS", saved.getExcludedMetrics()[0]);
+		assertEquals(1, saved.getResultSortConditions()[0].getSortBy());
+		assertFalse(saved.getResultSortConditions()[0].isSortAscending());
+
+		// the dialog loads the active filter, which can be deleted
+		filterDialog(view, new Ui.DialogHandler() {
+			public void handle(final Shell shell) {
+				assertEquals("nosons", ((Combo) Ui.all(shell, Combo.class).get(0)).getText());
+				Ui.withDialog(new Runnable() {
+					public void run() {
+						Ui.click(Ui.button(shell, MetricFilterDialog.REMOVE));
+					}
+				}, new Ui.DialogHandler() {
+					public void handle(Shell question) {
+						Ui.click(Ui.button(question, IDialogConstants.YES_LABEL.replaceAll("&", "")));
+					}
+				});
+			}
+		});
+		assertFalse(project.getFile("templates/filters/nosons.fsx").exists());
+		assertTrue(ViewsTest.dump(view.getTreeViewer().getTree()).indexOf("SONS - ") > 0);
 	}
 }

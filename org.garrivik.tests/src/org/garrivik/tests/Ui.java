@@ -1,8 +1,10 @@
 package org.garrivik.tests;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
@@ -113,15 +115,21 @@ public class Ui {
 	/** Runs an action that opens a modal dialog, hands the dialog's shell to the handler, and returns. */
 	public static void withDialog(final Runnable opener, final DialogHandler handler) {
 		final Display display = Display.getCurrent();
-		final Shell main = display.getActiveShell();
+		final List before = Arrays.asList(display.getShells());
 		final Throwable[] failure = new Throwable[1];
-		display.timerExec(300, new Runnable() {
+		final boolean[] handled = new boolean[1];
+		Runnable poller = new Runnable() {
 			public void run() {
-				Shell shell = display.getActiveShell();
-				if (shell == null || shell == main) {
+				Shell[] shells = display.getShells();
+				Shell shell = null;
+				for (int i = 0; i < shells.length; i++)
+					if (!before.contains(shells[i]) && shells[i].isVisible() && shells[i].getData() instanceof Window)
+						shell = shells[i];
+				if (shell == null) {
 					display.timerExec(200, this);
 					return;
 				}
+				handled[0] = true;
 				try {
 					handler.handle(shell);
 				} catch (Throwable t) {
@@ -129,9 +137,14 @@ public class Ui {
 					shell.close();
 				}
 			}
-		});
+		};
+		display.timerExec(300, poller);
 		opener.run();
 		flush();
+		if (!handled[0]) {
+			display.timerExec(-1, poller);
+			throw new AssertionError("no dialog opened");
+		}
 		if (failure[0] instanceof Error)
 			throw (Error) failure[0];
 		if (failure[0] != null)

@@ -1,18 +1,26 @@
 package org.garrivik.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.PlatformUI;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.diagrams.IDiagramData;
 import org.garrivik.core.resources.diagrams.IDiagramTemplate;
@@ -21,6 +29,10 @@ import org.garrivik.core.resources.project.ISoftwareProject;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrDiagramFiles;
 import org.garrivik.internal.core.util.files.SpqrRatingsFiles;
+import org.garrivik.internal.ui.actions.BaseObjectAction;
+import org.garrivik.internal.ui.actions.diagrams.CalculateDiagram;
+import org.garrivik.internal.ui.actions.diagrams.OpenDiagramData;
+import org.garrivik.internal.ui.actions.diagrams.OpenDiagramTemplate;
 import org.garrivik.ui.diagrams.SpqrDiagrams;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,5 +129,119 @@ public class DiagramsTest {
 				Projects.read(project, "user data/diagrams/data.csv"));
 		IDiagramTemplate saved = SpqrDiagramFiles.loadDiagramTemplate(project.getFile("templates/diagrams/mine.dtx"));
 		assertEquals(SpqrDiagramFiles.writeDiagramData(data), SpqrDiagramFiles.writeDiagramData(saved.calculateDiagram()));
+	}
+
+	/** Runs a popup action on a resource; the dialog it opens goes to the handler. */
+	static void action(final BaseObjectAction action, Object selected, Ui.DialogHandler handler) {
+		action.selectionChanged(null, new StructuredSelection(selected));
+		Ui.withDialog(new Runnable() {
+			public void run() {
+				action.run(null);
+			}
+		}, handler);
+	}
+
+	/** Copies the data of the open diagram dialog to the clipboard and closes it. */
+	static Ui.DialogHandler clipboard(final String[] data) {
+		return new Ui.DialogHandler() {
+			public void handle(Shell shell) throws Exception {
+				Ui.click(Ui.button(shell, SpqrMsg.getString("UserDiagramDialog.datatoclipboard")));
+				data[0] = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		};
+	}
+
+	@Test
+	public void diagramsFromTemplatesAndData() throws Exception {
+		IDiagramTemplate dt = featuresByVersions();
+		String expected = SpqrDiagramFiles.writeDiagramData(dt.calculateDiagram()).replaceAll(";", "\t");
+		SpqrDiagramFiles.writeDiagramTemplate("byVersion", dt, project);
+		final String[] data = new String[1];
+		IFile dtx = project.getFile("templates/diagrams/byVersion.dtx");
+		action(new CalculateDiagram(), dtx, clipboard(data));
+		assertEquals(expected, data[0]);
+
+		// on the project: the template is chosen first
+		data[0] = null;
+		final CalculateDiagram calculate = new CalculateDiagram();
+		calculate.selectionChanged(null, new StructuredSelection(project));
+		Ui.withDialogs(new Runnable() {
+			public void run() {
+				calculate.run(null);
+			}
+		}, new Ui.DialogHandler[] { new Ui.DialogHandler() {
+			public void handle(Shell shell) throws Exception {
+				org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) Ui.all(shell, org.eclipse.swt.widgets.List.class).get(0);
+				list.setSelection(list.indexOf("byVersion"));
+				Ui.send(list, SWT.Selection);
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		}, clipboard(data) });
+		assertEquals(expected, data[0]);
+
+		// saved diagram data shows the same diagram
+		SpqrDiagramFiles.writeDiagramData(dt.calculateDiagram(), project.getFile("user data/diagrams/saved.csv").getLocation().toFile());
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		data[0] = null;
+		action(new OpenDiagramData(), project.getFile("user data/diagrams/saved.csv"), clipboard(data));
+		assertEquals(expected, data[0]);
+
+		// the template fills the wizard
+		action(new OpenDiagramTemplate(), dtx, new Ui.DialogHandler() {
+			public void handle(Shell shell) {
+				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Features"), ((Combo) Ui.all(shell, Combo.class).get(0)).getText());
+				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Project_Versions"), ((Combo) Ui.all(shell, Combo.class).get(1)).getText());
+				Ui.click(Ui.button(shell, IDialogConstants.CANCEL_ID));
+			}
+		});
+	}
+
+	@Test
+	public void wizardChecksDimensionsAndShowsTheDiagram() throws Exception {
+		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.garrivik.wizards.diagram").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+		final WizardDialog dialog = new WizardDialog(ViewsTest.page().getWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Ui.flush();
+		try {
+			finishWizard(dialog);
+		} finally {
+			if (dialog.getShell() != null)
+				dialog.close();
+		}
+	}
+
+	private void finishWizard(final WizardDialog dialog) throws Exception {
+		Shell shell = dialog.getShell();
+		Combo dim1 = (Combo) Ui.all(shell, Combo.class).get(0);
+		Combo dim2 = (Combo) Ui.all(shell, Combo.class).get(1);
+		DialogPage page = (DialogPage) dialog.getCurrentPage();
+		dim1.setText(SpqrMsg.getString("DiagramDimensionPage.Metrics"));
+		dim2.setText(SpqrMsg.getString("DiagramDimensionPage.Metrics"));
+		assertEquals(SpqrMsg.getString("DiagramDimensionPage.dimensionhavetobedifferent"), page.getErrorMessage());
+		assertFalse(Ui.button(shell, IDialogConstants.NEXT_ID).isEnabled());
+		// a disallowed pair (features with metrics or sources) is turned into an allowed one
+		dim2.setText(SpqrMsg.getString("DiagramDimensionPage.Features"));
+		assertEquals(SpqrMsg.getString("DiagramDimensionPage.Project_Versions"), dim1.getText());
+		assertEquals(null, page.getErrorMessage());
+		// sources by metrics of one version, by occurrences
+		dim1.setText(SpqrMsg.getString("DiagramDimensionPage.Sources"));
+		Ui.click(Ui.button(shell, SpqrMsg.getString("DiagramDimensionPage.buttonoccurrences")));
+		org.eclipse.swt.widgets.List versions = (org.eclipse.swt.widgets.List) Ui.all(shell, org.eclipse.swt.widgets.List.class).get(0);
+		versions.setSelection(versions.indexOf("Version2"));
+		Ui.send(versions, SWT.Selection);
+		assertEquals(null, page.getErrorMessage());
+		Ui.click(Ui.button(shell, IDialogConstants.NEXT_ID));
+		Ui.click(Ui.button(shell, IDialogConstants.NEXT_ID));
+		Ui.click(Ui.button(shell, IDialogConstants.NEXT_ID));
+		final String[] data = new String[1];
+		Ui.withDialog(new Runnable() {
+			public void run() {
+				Ui.click(Ui.button(dialog.getShell(), IDialogConstants.FINISH_ID));
+			}
+		}, clipboard(data));
+		assertEquals("\tLOC\tSONS\norg.garrivik.test.SpqrPlugin.java\t1\t4", data[0]);
 	}
 }

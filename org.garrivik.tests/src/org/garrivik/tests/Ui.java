@@ -113,23 +113,31 @@ public class Ui {
 	}
 
 	/** Runs an action that opens a modal dialog, hands the dialog's shell to the handler, and returns. */
-	public static void withDialog(final Runnable opener, final DialogHandler handler) {
+	public static void withDialog(Runnable opener, DialogHandler handler) {
+		withDialogs(opener, new DialogHandler[] { handler });
+	}
+
+	/** Runs an action that opens modal dialogs one after the other, each handed to the next handler. */
+	public static void withDialogs(final Runnable opener, final DialogHandler[] handlers) {
 		final Display display = Display.getCurrent();
-		final List before = Arrays.asList(display.getShells());
+		final List seen = new ArrayList(Arrays.asList(display.getShells()));
 		final Throwable[] failure = new Throwable[1];
-		final boolean[] handled = new boolean[1];
+		final int[] handled = new int[1];
 		Runnable poller = new Runnable() {
 			public void run() {
 				Shell[] shells = display.getShells();
 				Shell shell = null;
 				for (int i = 0; i < shells.length; i++)
-					if (!before.contains(shells[i]) && shells[i].isVisible() && shells[i].getData() instanceof Window)
+					if (!seen.contains(shells[i]) && shells[i].isVisible() && shells[i].getData() instanceof Window)
 						shell = shells[i];
 				if (shell == null) {
 					display.timerExec(200, this);
 					return;
 				}
-				handled[0] = true;
+				seen.add(shell);
+				DialogHandler handler = handlers[handled[0]++];
+				if (handled[0] < handlers.length)
+					display.timerExec(200, this);
 				try {
 					handler.handle(shell);
 				} catch (Throwable t) {
@@ -141,7 +149,7 @@ public class Ui {
 		display.timerExec(300, poller);
 		opener.run();
 		flush();
-		if (!handled[0]) {
+		if (handled[0] < handlers.length) {
 			display.timerExec(-1, poller);
 			throw new AssertionError("no dialog opened");
 		}

@@ -29,7 +29,6 @@ import org.garrivik.core.resources.project.ISoftwareProject;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrDiagramFiles;
 import org.garrivik.internal.core.util.files.SpqrRatingsFiles;
-import org.garrivik.internal.ui.actions.BaseObjectAction;
 import org.garrivik.internal.ui.actions.diagrams.CalculateDiagram;
 import org.garrivik.internal.ui.actions.diagrams.OpenDiagramData;
 import org.garrivik.internal.ui.actions.diagrams.OpenDiagramTemplate;
@@ -131,16 +130,6 @@ public class DiagramsTest {
 		assertEquals(SpqrDiagramFiles.writeDiagramData(data), SpqrDiagramFiles.writeDiagramData(saved.calculateDiagram()));
 	}
 
-	/** Runs a popup action on a resource; the dialog it opens goes to the handler. */
-	static void action(final BaseObjectAction action, Object selected, Ui.DialogHandler handler) {
-		action.selectionChanged(null, new StructuredSelection(selected));
-		Ui.withDialog(new Runnable() {
-			public void run() {
-				action.run(null);
-			}
-		}, handler);
-	}
-
 	/** Copies the data of the open diagram dialog to the clipboard and closes it. */
 	static Ui.DialogHandler clipboard(final String[] data) {
 		return new Ui.DialogHandler() {
@@ -159,7 +148,7 @@ public class DiagramsTest {
 		SpqrDiagramFiles.writeDiagramTemplate("byVersion", dt, project);
 		final String[] data = new String[1];
 		IFile dtx = project.getFile("templates/diagrams/byVersion.dtx");
-		action(new CalculateDiagram(), dtx, clipboard(data));
+		Ui.action(new CalculateDiagram(), dtx, clipboard(data));
 		assertEquals(expected, data[0]);
 
 		// on the project: the template is chosen first
@@ -184,11 +173,11 @@ public class DiagramsTest {
 		SpqrDiagramFiles.writeDiagramData(dt.calculateDiagram(), project.getFile("user data/diagrams/saved.csv").getLocation().toFile());
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		data[0] = null;
-		action(new OpenDiagramData(), project.getFile("user data/diagrams/saved.csv"), clipboard(data));
+		Ui.action(new OpenDiagramData(), project.getFile("user data/diagrams/saved.csv"), clipboard(data));
 		assertEquals(expected, data[0]);
 
 		// the template fills the wizard
-		action(new OpenDiagramTemplate(), dtx, new Ui.DialogHandler() {
+		Ui.action(new OpenDiagramTemplate(), dtx, new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Features"), ((Combo) Ui.all(shell, Combo.class).get(0)).getText());
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Project_Versions"), ((Combo) Ui.all(shell, Combo.class).get(1)).getText());

@@ -11,7 +11,6 @@ import java.io.FileWriter;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -25,7 +24,6 @@ import org.eclipse.ui.ide.IDE;
 import org.garrivik.core.resources.project.ISoftwareProject;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrProjectFiles;
-import org.garrivik.internal.ui.actions.BaseObjectAction;
 import org.garrivik.internal.ui.actions.project.AddProjectVersion;
 import org.garrivik.internal.ui.actions.project.EditProjectVersion;
 import org.garrivik.internal.ui.actions.project.RemoveProjectVersion;
@@ -82,16 +80,6 @@ public class ProjectEditorTest {
 		Ui.withDialog(new Runnable() {
 			public void run() {
 				Ui.click(b);
-			}
-		}, handler);
-	}
-
-	/** Runs a popup action on a resource. */
-	private void action(final BaseObjectAction action, Object selected, Ui.DialogHandler handler) {
-		action.selectionChanged(null, new StructuredSelection(selected));
-		Ui.withDialog(new Runnable() {
-			public void run() {
-				action.run(null);
 			}
 		}, handler);
 	}
@@ -196,7 +184,7 @@ public class ProjectEditorTest {
 	@Test
 	public void versionsFromThePopupActions() throws Exception {
 		final String source = System.getProperty("java.io.tmpdir");
-		action(new AddProjectVersion(), project, new Ui.DialogHandler() {
+		Ui.action(new AddProjectVersion(), project, new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				version(shell, "V3", source);
 				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
@@ -205,7 +193,7 @@ public class ProjectEditorTest {
 		assertNotNull(saved().getVersion("V3"));
 		assertTrue(project.getFolder("software project/V3").exists());
 
-		action(new EditProjectVersion(), project.getFolder("software project/V3"), new Ui.DialogHandler() {
+		Ui.action(new EditProjectVersion(), project.getFolder("software project/V3"), new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				version(shell, "V4", source);
 				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
@@ -214,7 +202,7 @@ public class ProjectEditorTest {
 		assertNotNull(saved().getVersion("V4"));
 		assertTrue(project.getFolder("software project/V4").exists());
 
-		action(new RemoveProjectVersion(), project.getFolder("software project/Version1"), yes);
+		Ui.action(new RemoveProjectVersion(), project.getFolder("software project/Version1"), yes);
 		assertNull(saved().getVersion("Version1"));
 		assertFalse(project.getFolder("software project/Version1").exists());
 	}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -16,6 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
+import org.garrivik.internal.ui.actions.BaseObjectAction;
 
 /** Finds and drives widgets of the running workbench, as a user would. */
 public class Ui {
@@ -157,6 +159,16 @@ public class Ui {
 			throw (Error) failure[0];
 		if (failure[0] != null)
 			throw new RuntimeException(failure[0]);
+	}
+
+	/** Runs a popup action on a selected object; the dialog it opens goes to the handler. */
+	public static void action(final BaseObjectAction action, Object selected, DialogHandler handler) {
+		action.selectionChanged(null, new StructuredSelection(selected));
+		withDialog(new Runnable() {
+			public void run() {
+				action.run(null);
+			}
+		}, handler);
 	}
 
 	/** Works with an open dialog. */

@@ -6,17 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.garrivik.core.resources.model.IQualityModel;
+import org.garrivik.core.resources.model.IQualityModelElement;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrQualityModelFiles;
 import org.garrivik.internal.ui.editors.EditorSourcePage;
@@ -188,5 +201,67 @@ public class ModelEditorTest {
 		IQualityModel model = saved();
 		assertEquals(-4, model.getFeatureDomain().getMinValue());
 		assertEquals(1, model.getFeatureDomain().getMaxValue());
+	}
+
+	/** An SWT drag and drop event for a widget, as the platform makes them. */
+	private static Object dndEvent(Widget widget, Widget item, int detail) throws Exception {
+		Class type = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor make = type.getDeclaredConstructor(new Class[0]);
+		make.setAccessible(true);
+		Event e = (Event) make.newInstance(new Object[0]);
+		e.widget = widget;
+		e.display = widget.getDisplay();
+		e.item = item;
+		e.detail = detail;
+		e.doit = true;
+		return e;
+	}
+
+	/** Drags a tree element onto another; a move is confirmed in the dialog as move or copy. */
+	private void drag(String element, String target, final boolean copy) throws Exception {
+		Tree tree = tree();
+		Ui.select(tree, element);
+		DragSource source = (DragSource) tree.getData(DND.DRAG_SOURCE_KEY);
+		final DropTarget drop = (DropTarget) tree.getData(DND.DROP_TARGET_KEY);
+		Class type = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		DragSourceListener[] dragListeners = source.getDragListeners();
+		final DropTargetListener[] dropListeners = drop.getDropListeners();
+		for (int i = 0; i < dragListeners.length; i++)
+			dragListeners[i].dragStart((DragSourceEvent) DragSourceEvent.class.getConstructor(new Class[] { type })
+					.newInstance(new Object[] { dndEvent(source, null, DND.DROP_MOVE) }));
+		TreeItem item = Ui.item(tree.getItems(), target);
+		final DropTargetEvent event = (DropTargetEvent) DropTargetEvent.class.getConstructor(new Class[] { type })
+				.newInstance(new Object[] { dndEvent(drop, item, DND.DROP_MOVE) });
+		for (int i = 0; i < dropListeners.length; i++) {
+			dropListeners[i].dragEnter(event);
+			dropListeners[i].dragOver(event);
+		}
+		assertEquals(DND.DROP_MOVE, event.detail);
+		Ui.withDialog(new Runnable() {
+			public void run() {
+				for (int i = 0; i < dropListeners.length; i++)
+					dropListeners[i].drop(event);
+			}
+		}, new Ui.DialogHandler() {
+			public void handle(Shell shell) {
+				Ui.click(Ui.button(shell, SpqrMsg.getString(copy ? "MoveCopyElementDialog.copyelement" : "MoveCopyElementDialog.moveelement")));
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		});
+		for (int i = 0; i < dragListeners.length; i++)
+			dragListeners[i].dragFinished((DragSourceEvent) DragSourceEvent.class.getConstructor(new Class[] { type })
+					.newInstance(new Object[] { dndEvent(source, null, event.detail) }));
+		Ui.flush();
+	}
+
+	@Test
+	public void moveAndCopyByDragAndDrop() throws Exception {
+		drag("CBO", "Analysability", true);
+		drag("NOM", "Stability", false);
+		IQualityModel model = saved();
+		assertEquals(2, model.getChildElement("CBO", "Metric").getParents().length);
+		IQualityModelElement[] parents = model.getChildElement("NOM", "Metric").getParents();
+		assertEquals(1, parents.length);
+		assertEquals("Stability", parents[0].getName());
 	}
 }

@@ -40,7 +40,6 @@ public class PreferencesTest {
 		PreferenceDialog dialog = open();
 		Ui.click(Ui.button(dialog.getShell(), SpqrMsg.getString("SpqrPreferencePage.sourceDeleteMarkers")));
 		Ui.click(Ui.button(dialog.getShell(), SpqrMsg.getString("SpqrPreferencePage.showResultsInBrackets")));
-		Ui.button(dialog.getShell(), SpqrMsg.getString("SpqrPreferencePage.reportValues")).setSelection(false);
 		Ui.click(Ui.button(dialog.getShell(), SpqrMsg.getString("SpqrPreferencePage.reportOccurrences")));
 		numberField(dialog).setText("7");
 		Ui.click(Ui.button(dialog.getShell(), IDialogConstants.OK_ID));

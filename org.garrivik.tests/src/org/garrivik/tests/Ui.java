@@ -95,8 +95,13 @@ public class Ui {
 	public static void click(Button button) {
 		if ((button.getStyle() & (SWT.CHECK | SWT.TOGGLE)) != 0)
 			button.setSelection(!button.getSelection());
-		if ((button.getStyle() & SWT.RADIO) != 0)
+		if ((button.getStyle() & SWT.RADIO) != 0) {
+			Control[] siblings = button.getParent().getChildren();
+			for (int i = 0; i < siblings.length; i++)
+				if (siblings[i] instanceof Button && (siblings[i].getStyle() & SWT.RADIO) != 0)
+					((Button) siblings[i]).setSelection(false);
 			button.setSelection(true);
+		}
 		send(button, SWT.Selection);
 	}
 

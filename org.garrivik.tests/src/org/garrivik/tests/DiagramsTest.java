@@ -16,8 +16,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
@@ -69,26 +67,6 @@ public class DiagramsTest {
 		return dt;
 	}
 
-	/** Types a text and Return into the focused native dialog, after a while. */
-	static void typeLater(final String text) {
-		final Display display = Display.getCurrent();
-		display.timerExec(2000, new Runnable() {
-			public void run() {
-				char[] chars = (text + "\r").toCharArray();
-				for (int i = 0; i < chars.length; i++) {
-					Event e = new Event();
-					e.type = SWT.KeyDown;
-					e.character = chars[i];
-					if (chars[i] == '\r')
-						e.keyCode = SWT.CR;
-					display.post(e);
-					e.type = SWT.KeyUp;
-					display.post(e);
-				}
-			}
-		});
-	}
-
 	@Test
 	public void diagramDialogKeepsTheDiagram() throws Exception {
 		final IDiagramTemplate dt = featuresByVersions();
@@ -113,7 +91,7 @@ public class DiagramsTest {
 						Ui.click(Ui.button(save, IDialogConstants.OK_ID));
 					}
 				});
-				typeLater("data"); // the dialog proposes Untitled.csv with Untitled selected
+				Ui.typeIntoNativeDialog("data"); // the dialog proposes Untitled.csv with Untitled selected
 				Ui.click(Ui.button(shell, SpqrMsg.getString("UserDiagramDialog.exportdiagramdata")));
 				Ui.click(Ui.button(shell, SpqrMsg.getString("UserDiagramDialog.datatoclipboard")));
 				assertEquals("\tVersion1\tVersion2\nEfficiency\t-1\t\nMaintainability\t1\t2",

@@ -9,8 +9,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
@@ -99,18 +97,7 @@ public class ExportsTest {
 		store.setValue("SpqrPreferences.ReportOccurrences", false);
 		store.setValue("SpqrPreferences.ReportNumberResults", "1");
 		// the save dialog proposes user data/reports/Report_...xml: accept it with Return
-		final Display display = Display.getCurrent();
-		display.timerExec(2000, new Runnable() {
-			public void run() {
-				Event e = new Event();
-				e.type = SWT.KeyDown;
-				e.keyCode = SWT.CR;
-				e.character = '\r';
-				display.post(e);
-				e.type = SWT.KeyUp;
-				display.post(e);
-			}
-		});
+		Ui.typeIntoNativeDialog("");
 		export("Maintainability", "XML report");
 		IFile report = project.getFile("user data/reports/Report_Exports_Sample project_Version1_Maintainability.xml");
 		assertTrue(report.exists());

@@ -166,6 +166,33 @@ public class Ui {
 			throw new RuntimeException(failure[0]);
 	}
 
+	/**
+	 * Types a text and Return into the next native dialog (a file dialog) once it has the focus, that is when no
+	 * SWT shell is active any more.
+	 */
+	public static void typeIntoNativeDialog(final String text) {
+		final Display display = Display.getCurrent();
+		display.timerExec(500, new Runnable() {
+			public void run() {
+				if (display.getActiveShell() != null) {
+					display.timerExec(250, this);
+					return;
+				}
+				char[] chars = (text + "\r").toCharArray();
+				for (int i = 0; i < chars.length; i++) {
+					Event e = new Event();
+					e.type = SWT.KeyDown;
+					e.character = chars[i];
+					if (chars[i] == '\r')
+						e.keyCode = SWT.CR;
+					display.post(e);
+					e.type = SWT.KeyUp;
+					display.post(e);
+				}
+			}
+		});
+	}
+
 	/** Runs a popup action on a selected object; the dialog it opens goes to the handler. */
 	public static void action(final BaseObjectAction action, Object selected, DialogHandler handler) {
 		action.selectionChanged(null, new StructuredSelection(selected));

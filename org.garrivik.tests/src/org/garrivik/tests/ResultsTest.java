@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -190,6 +191,20 @@ public class ResultsTest {
 		assertTrue(ratings.indexOf("name=\"Sample model\" value=\"0\"") > 0);
 	}
 
+	/** Clicks an item of a view's menu. */
+	private static void viewMenu(QualityResultsView view, String text) {
+		Menu menu = ((MenuManager) view.getViewSite().getActionBars().getMenuManager()).createContextMenu(view.getViewSite().getShell());
+		Ui.send(menu, SWT.Show);
+		MenuItem[] items = menu.getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].getText().replaceAll("&", "").equals(text)) {
+				items[i].setSelection(!items[i].getSelection());
+				Ui.send(items[i], SWT.Selection);
+			}
+		}
+		Ui.send(menu, SWT.Hide);
+	}
+
 	/** Opens the filter dialog with the view's toolbar. */
 	private static void filterDialog(final QualityResultsView view, Ui.DialogHandler handler) {
 		Ui.withDialog(new Runnable() {
@@ -233,6 +248,12 @@ public class ResultsTest {
 		assertEquals("SONS", saved.getExcludedMetrics()[0]);
 		assertEquals(1, saved.getResultSortConditions()[0].getSortBy());
 		assertFalse(saved.getResultSortConditions()[0].isSortAscending());
+
+		// saved filters are switched off and on in the view menu
+		viewMenu(view, "nosons");
+		assertTrue(ViewsTest.dump(view.getTreeViewer().getTree()).indexOf("SONS - ") > 0);
+		viewMenu(view, "nosons");
+		assertEquals(-1, ViewsTest.dump(view.getTreeViewer().getTree()).indexOf("SONS"));
 
 		// the dialog loads the active filter, which can be deleted
 		filterDialog(view, new Ui.DialogHandler() {

@@ -78,14 +78,15 @@ public class OpenSourceFile {
 					markers[i].delete();
 			}
 		}
+		String msg = result.getErrorMessage().trim();
+		String message = msg.length() > 0 ? msg : result.getName();
 		IMarker first = null;
 		for (int i = 0; i < lines.length; i++) {
 			IMarker marker = file.createMarker(IMarker.PROBLEM);
 			marker.setAttribute(IMarker.SOURCE_ID, SpqrPlugin.getPluginId());
 			marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_INFO);
 			marker.setAttribute(IMarker.LINE_NUMBER, lines[i]);
-			String msg = result.getErrorMessage().trim();
-			marker.setAttribute(IMarker.MESSAGE, msg.length() > 0 ? msg : result.getName());
+			marker.setAttribute(IMarker.MESSAGE, message);
 			if (first == null)
 				first = marker;
 		}

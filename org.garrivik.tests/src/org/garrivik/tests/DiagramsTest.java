@@ -28,8 +28,6 @@ import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrDiagramFiles;
 import org.garrivik.internal.core.util.files.SpqrRatingsFiles;
 import org.garrivik.internal.ui.actions.diagrams.CalculateDiagram;
-import org.garrivik.internal.ui.actions.diagrams.OpenDiagramData;
-import org.garrivik.internal.ui.actions.diagrams.OpenDiagramTemplate;
 import org.garrivik.ui.diagrams.SpqrDiagrams;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -126,7 +124,7 @@ public class DiagramsTest {
 		SpqrDiagramFiles.writeDiagramTemplate("byVersion", dt, project);
 		final String[] data = new String[1];
 		IFile dtx = project.getFile("templates/diagrams/byVersion.dtx");
-		Ui.action(new CalculateDiagram(), dtx, clipboard(data));
+		Ui.explorerMenu(dtx, "Calculate diagram", clipboard(data));
 		assertEquals(expected, data[0]);
 
 		// on the project: the template is chosen first
@@ -151,11 +149,11 @@ public class DiagramsTest {
 		SpqrDiagramFiles.writeDiagramData(dt.calculateDiagram(), project.getFile("user data/diagrams/saved.csv").getLocation().toFile());
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		data[0] = null;
-		Ui.action(new OpenDiagramData(), project.getFile("user data/diagrams/saved.csv"), clipboard(data));
+		Ui.explorerMenu(project.getFile("user data/diagrams/saved.csv"), "Open diagram data", clipboard(data));
 		assertEquals(expected, data[0]);
 
 		// the template fills the wizard
-		Ui.action(new OpenDiagramTemplate(), dtx, new Ui.DialogHandler() {
+		Ui.explorerMenu(dtx, "Open diagram template", new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Features"), ((Combo) Ui.all(shell, Combo.class).get(0)).getText());
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Project_Versions"), ((Combo) Ui.all(shell, Combo.class).get(1)).getText());

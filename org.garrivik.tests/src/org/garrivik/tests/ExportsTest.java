@@ -65,10 +65,14 @@ public class ExportsTest {
 		Ui.send(menu, SWT.Hide);
 	}
 
-	private static String exportText() throws Exception {
+	private static Text exportWidget() throws Exception {
 		Field f = QualityExportView.class.getDeclaredField("exportText");
 		f.setAccessible(true);
-		return ((Text) f.get(null)).getText();
+		return (Text) f.get(null);
+	}
+
+	private static String exportText() throws Exception {
+		return exportWidget().getText();
 	}
 
 	@Test
@@ -81,6 +85,7 @@ public class ExportsTest {
 		export("SONS", "Rating");
 		String rating = exportText();
 		assertTrue(rating, rating.startsWith("SONS - Number of sons\n\nRating: +1\nEffort: 2\nReason: few sons"));
+		assertEquals(rating.split("\n", -1).length, exportWidget().getLineCount()); // a multi-line text, not a search field
 		assertTrue(rating, rating.indexOf("Values:\n 2 org.garrivik.test.SpqrPlugin.java") > 0);
 		export("SONS", "Occurrences");
 		assertTrue(exportText(), exportText().indexOf("Occurrences:\n 2 org.garrivik.test.SpqrPlugin.java") > 0);

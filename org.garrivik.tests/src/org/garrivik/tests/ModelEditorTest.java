@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -27,6 +28,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
 import org.garrivik.core.resources.model.IQualityModel;
 import org.garrivik.core.resources.model.IQualityModelElement;
@@ -157,6 +159,15 @@ public class ModelEditorTest {
 		assertEquals(project, source.getProject());
 		// the XML is split into coloured partitions
 		assertEquals("__xml_tag", source.getDocumentProvider().getDocument(source.getEditorInput()).getContentType(1));
+		// typing in the source page makes the editor dirty, so that File > Save (ctrl+s) saves it
+		StyledText text = (StyledText) Ui.all(source.getPartControl(), StyledText.class).get(0);
+		text.setCaretOffset(text.getCharCount());
+		text.insert("<!-- typed -->");
+		Ui.flush();
+		IHandlerService handlers = (IHandlerService) editor.getSite().getService(IHandlerService.class);
+		handlers.executeCommand("org.eclipse.ui.file.save", null);
+		assertFalse(editor.isDirty());
+		assertTrue(Projects.read(project, "qualitymodel.xml").endsWith("<!-- typed -->"));
 	}
 
 	@Test

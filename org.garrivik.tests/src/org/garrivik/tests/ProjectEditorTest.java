@@ -24,9 +24,6 @@ import org.eclipse.ui.ide.IDE;
 import org.garrivik.core.resources.project.ISoftwareProject;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.util.files.SpqrProjectFiles;
-import org.garrivik.internal.ui.actions.project.AddProjectVersion;
-import org.garrivik.internal.ui.actions.project.EditProjectVersion;
-import org.garrivik.internal.ui.actions.project.RemoveProjectVersion;
 import org.garrivik.internal.ui.editors.project.SoftwareProjectFormEditor;
 import org.garrivik.internal.ui.editors.results.ResultsTextEditor;
 import org.junit.After;
@@ -182,9 +179,9 @@ public class ProjectEditorTest {
 	}
 
 	@Test
-	public void versionsFromThePopupActions() throws Exception {
+	public void versionsFromTheContextMenu() throws Exception {
 		final String source = System.getProperty("java.io.tmpdir");
-		Ui.action(new AddProjectVersion(), project, new Ui.DialogHandler() {
+		Ui.explorerMenu(project.getFolder("software project"), "Add project version...", new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				version(shell, "V3", source);
 				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
@@ -193,18 +190,19 @@ public class ProjectEditorTest {
 		assertNotNull(saved().getVersion("V3"));
 		assertTrue(project.getFolder("software project/V3").exists());
 
-		Ui.action(new EditProjectVersion(), project.getFolder("software project/V3"), new Ui.DialogHandler() {
+		// a rename in letter case only moves the folder too: the results stay with the version
+		Ui.explorerMenu(project.getFolder("software project/Version1"), "Edit project version...", new Ui.DialogHandler() {
 			public void handle(Shell shell) {
-				version(shell, "V4", source);
+				version(shell, "VERSION1", "");
 				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
 			}
 		});
-		assertNotNull(saved().getVersion("V4"));
-		assertTrue(project.getFolder("software project/V4").exists());
-
-		Ui.action(new RemoveProjectVersion(), project.getFolder("software project/Version1"), yes);
-		assertNull(saved().getVersion("Version1"));
+		assertEquals(1, saved().getVersion("VERSION1").getQualityResults().getResults("LOC").length);
 		assertFalse(project.getFolder("software project/Version1").exists());
+
+		Ui.explorerMenu(project.getFolder("software project/V3"), "Remove project version...", yes);
+		assertNull(saved().getVersion("V3"));
+		assertFalse(project.getFolder("software project/V3").exists());
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -13,11 +15,17 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
-import org.garrivik.internal.ui.actions.BaseObjectAction;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.ISetSelectionTarget;
 
 /** Finds and drives widgets of the running workbench, as a user would. */
 public class Ui {
@@ -193,14 +201,33 @@ public class Ui {
 		});
 	}
 
-	/** Runs a popup action on a selected object; the dialog it opens goes to the handler. */
-	public static void action(final BaseObjectAction action, Object selected, DialogHandler handler) {
-		action.selectionChanged(null, new StructuredSelection(selected));
-		withDialog(new Runnable() {
-			public void run() {
-				action.run(null);
+	/**
+	 * Selects a resource in the Project Explorer and clicks the item of its context menu with the given label; the
+	 * dialog it opens goes to the handler.
+	 */
+	public static void explorerMenu(IResource resource, String label, DialogHandler handler) throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IViewPart explorer = page.showView(IPageLayout.ID_PROJECT_EXPLORER);
+		flush();
+		((ISetSelectionTarget) explorer).selectReveal(new StructuredSelection(resource));
+		flush();
+		Menu menu = ((Viewer) explorer.getSite().getSelectionProvider()).getControl().getMenu();
+		send(menu, SWT.Show);
+		MenuItem[] items = menu.getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].getText().replaceAll("&", "").equals(label)) {
+				final MenuItem item = items[i];
+				withDialog(new Runnable() {
+					public void run() {
+						send(item, SWT.Selection);
+					}
+				}, handler);
+				send(menu, SWT.Hide);
+				return;
 			}
-		}, handler);
+		}
+		send(menu, SWT.Hide);
+		throw new AssertionError("no menu item " + label + " on " + resource);
 	}
 
 	/** Works with an open dialog. */

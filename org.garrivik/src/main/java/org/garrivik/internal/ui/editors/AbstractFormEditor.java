@@ -30,6 +30,7 @@ public abstract class AbstractFormEditor extends FormEditor {
 
             sourcePage.getDocumentProvider().addElementStateListener(new IElementStateListener() {
                 public void elementDirtyStateChanged(Object element, boolean isDirty) {
+                    editorDirtyStateChanged();
                 }
 
                 public void elementContentAboutToBeReplaced(Object element) {

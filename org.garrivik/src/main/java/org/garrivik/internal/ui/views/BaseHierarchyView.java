@@ -46,9 +46,9 @@ public abstract class BaseHierarchyView extends ViewPart
 	protected HierarchyTreeLabelProvider labelProvider;
 	protected Object[] expandedElements = null;
 	// wrapping, vertical scrolling only
-	private int descriptionStyleOnlyHScroll = 17098;
+	private int descriptionStyleOnlyHScroll = 16970;
 	// no wrapping, horizontal and vertical scrolling
-	private int descriptionStyleOnlyBothScroll = 17290;
+	private int descriptionStyleOnlyBothScroll = 17162;
 
 	public TreeViewer getTreeViewer() { return viewer; }
 	

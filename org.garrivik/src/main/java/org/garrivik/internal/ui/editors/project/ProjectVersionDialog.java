@@ -179,7 +179,7 @@ public class ProjectVersionDialog extends SpqrStatusDialog {
 	}
 	
 	private void manipulateProjectVersion() {
-		if ( ( version != null ) && ( version.getName().equalsIgnoreCase( versionName.getText() ) ) ) {
+		if ( ( version != null ) && ( version.getName().equals( versionName.getText() ) ) ) {
 			acualizeProjectVersion();
 		} else {
 		    IWorkspaceRunnable run = new IWorkspaceRunnable() {

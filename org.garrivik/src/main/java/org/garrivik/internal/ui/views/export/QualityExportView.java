@@ -28,7 +28,7 @@ public class QualityExportView extends ViewPart implements
 	 * initialize it.
 	 */
 	public void createPartControl(Composite parent) {
-		exportText = new Text(parent, 17096);
+		exportText = new Text(parent, 16968);
 		exportText.setBackground(new Color(null, 255, 255, 255));
 		makeActions();
 		IToolBarManager toolBarMgr = getViewSite().getActionBars()

@@ -36,7 +36,7 @@ public class ResultMessageDialog extends MessageDialog {
 		msgArea.setLayout(formLayout);
 		msgArea.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
-		Text txtMsg = new Text(msgArea, SWT.READ_ONLY | SWT.TOP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.LEFT);
+		Text txtMsg = new Text(msgArea, SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.LEFT);
 		txtMsg.setLayoutData(new FormData(400, 170));
 		txtMsg.setBackground(new Color(null, 255, 255, 255));
 

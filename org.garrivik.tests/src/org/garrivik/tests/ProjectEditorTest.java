@@ -64,7 +64,7 @@ public class ProjectEditorTest {
 		return SpqrProjectFiles.loadSoftwareProject(project.getFile("software project/project-info.xml"));
 	}
 
-	/** Selects a version in the table and presses a button of the page. */
+	/** Selects a version in the table (null keeps the selection) and presses a button of the page. */
 	private void press(String version, String button, Ui.DialogHandler handler) {
 		Table table = (Table) Ui.all(form, Table.class).get(0);
 		for (int i = 0; i < table.getItemCount(); i++) {
@@ -149,6 +149,17 @@ public class ProjectEditorTest {
 		assertFalse(project.getFolder("software project/Version1").exists());
 		assertTrue(project.getFile("software project/Release1/results.csv").exists());
 
+		// a second rename right after the save, without selecting the row again
+		press(null, "SoftwareProjectFormPage.edit", new Ui.DialogHandler() {
+			public void handle(Shell shell) {
+				version(shell, "Release2", "");
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		});
+		assertNull(saved().getVersion("Release1"));
+		assertEquals(1, saved().getVersion("Release2").getQualityResults().getResults("LOC").length);
+		assertTrue(project.getFile("software project/Release2/results.csv").exists());
+
 		// import results into V2, then replace them after the warning
 		final File results = File.createTempFile("results", ".csv");
 		FileWriter w = new FileWriter(results);
@@ -172,9 +183,9 @@ public class ProjectEditorTest {
 		assertEquals(8, saved().getVersion("V2").getQualityResults().getResults("LOC")[0].getValue());
 
 		// remove: the folder and its files go after the question
-		press("Release1", "SoftwareProjectFormPage.remove", yes);
-		assertNull(saved().getVersion("Release1"));
-		assertFalse(project.getFolder("software project/Release1").exists());
+		press("Release2", "SoftwareProjectFormPage.remove", yes);
+		assertNull(saved().getVersion("Release2"));
+		assertFalse(project.getFolder("software project/Release2").exists());
 		assertFalse(editor.isDirty());
 	}
 

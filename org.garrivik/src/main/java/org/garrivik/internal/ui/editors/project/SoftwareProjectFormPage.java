@@ -688,6 +688,7 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 				public void run() {
 					if (tableViewer != null) {
 						tableViewer.refresh();
+						handleVersionSelectionChanged();
 						if (lastSelected != null) {
 							buttonOpenResults.setEnabled(existsResultFile(lastSelected));
 						} else {

@@ -95,6 +95,16 @@ public class ProjectEditorTest {
 		}
 	};
 
+	/** Types a new name and an empty source path into the version dialog and presses OK. */
+	private static Ui.DialogHandler rename(final String name) {
+		return new Ui.DialogHandler() {
+			public void handle(Shell shell) {
+				version(shell, name, "");
+				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
+			}
+		};
+	}
+
 	private static Ui.DialogHandler yes = new Ui.DialogHandler() {
 		public void handle(Shell shell) {
 			Ui.click(Ui.button(shell, IDialogConstants.YES_LABEL.replaceAll("&", "")));
@@ -138,24 +148,14 @@ public class ProjectEditorTest {
 		assertTrue(project.getFolder("software project/V2").exists());
 
 		// rename: the folder moves with its files
-		press("Version1", "SoftwareProjectFormPage.edit", new Ui.DialogHandler() {
-			public void handle(Shell shell) {
-				version(shell, "Release1", "");
-				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
-			}
-		});
+		press("Version1", "SoftwareProjectFormPage.edit", rename("Release1"));
 		assertNull(saved().getVersion("Version1"));
 		assertNotNull(saved().getVersion("Release1"));
 		assertFalse(project.getFolder("software project/Version1").exists());
 		assertTrue(project.getFile("software project/Release1/results.csv").exists());
 
 		// a second rename right after the save, without selecting the row again
-		press(null, "SoftwareProjectFormPage.edit", new Ui.DialogHandler() {
-			public void handle(Shell shell) {
-				version(shell, "Release2", "");
-				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
-			}
-		});
+		press(null, "SoftwareProjectFormPage.edit", rename("Release2"));
 		assertNull(saved().getVersion("Release1"));
 		assertEquals(1, saved().getVersion("Release2").getQualityResults().getResults("LOC").length);
 		assertTrue(project.getFile("software project/Release2/results.csv").exists());
@@ -202,12 +202,7 @@ public class ProjectEditorTest {
 		assertTrue(project.getFolder("software project/V3").exists());
 
 		// a rename in letter case only moves the folder too: the results stay with the version
-		Ui.explorerMenu(project.getFolder("software project/Version1"), "Edit project version...", new Ui.DialogHandler() {
-			public void handle(Shell shell) {
-				version(shell, "VERSION1", "");
-				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));
-			}
-		});
+		Ui.explorerMenu(project.getFolder("software project/Version1"), "Edit project version...", rename("VERSION1"));
 		assertEquals(1, saved().getVersion("VERSION1").getQualityResults().getResults("LOC").length);
 		assertFalse(project.getFolder("software project/Version1").exists());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -152,14 +153,46 @@ public class DiagramsTest {
 		Ui.explorerMenu(project.getFile("user data/diagrams/saved.csv"), "Open diagram data", clipboard(data));
 		assertEquals(expected, data[0]);
 
-		// the template fills the wizard
+		// the template fills the wizard, with its excluded features also when it has no feature root
+		dt.setFeaturesRoot(null);
+		dt.setExcludedFeatures(new String[] { "Efficiency" });
+		SpqrDiagramFiles.writeDiagramTemplate("byVersion", dt, project);
 		Ui.explorerMenu(dtx, "Open diagram template", new Ui.DialogHandler() {
 			public void handle(Shell shell) {
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Features"), ((Combo) Ui.all(shell, Combo.class).get(0)).getText());
 				assertEquals(SpqrMsg.getString("DiagramDimensionPage.Project_Versions"), ((Combo) Ui.all(shell, Combo.class).get(1)).getText());
+				// the lists of the dimension page, then two (excluded, shown) per chooser: versions, features...
+				org.eclipse.swt.widgets.List excluded = (org.eclipse.swt.widgets.List) Ui.all(shell, org.eclipse.swt.widgets.List.class).get(4);
+				assertEquals(Arrays.asList(new String[] { "Efficiency  " }), Arrays.asList(excluded.getItems()));
 				Ui.click(Ui.button(shell, IDialogConstants.CANCEL_ID));
 			}
 		});
+	}
+
+	@Test
+	public void diagramRangeIsTheDataRange() {
+		IDiagramData data = SpqrFactory.getInstance().getResourceFactory().createDiagramData(new String[] { "a" }, new String[] { "1", "2" });
+		data.setData(new Integer[][] { { new Integer(3), new Integer(5) } });
+		assertEquals(new Integer(3), data.getMinValue());
+		data.setData(new Integer[][] { { new Integer(-3), new Integer(-5) } });
+		assertEquals(new Integer(-3), data.getMaxValue());
+	}
+
+	@Test
+	public void wizardWithoutQualityProjectAsksForOne() throws Exception {
+		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.garrivik.wizards.diagram").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		WizardDialog dialog = new WizardDialog(ViewsTest.page().getWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		try {
+			dialog.open();
+			Ui.flush();
+			assertEquals(SpqrMsg.getString("DiagramDimensionPage.diagramneedsqualityproject"), ((DialogPage) dialog.getCurrentPage()).getErrorMessage());
+			assertFalse(Ui.button(dialog.getShell(), IDialogConstants.NEXT_ID).isEnabled());
+		} finally {
+			if (dialog.getShell() != null)
+				dialog.close();
+		}
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class DiagramData implements IDiagramData {
     }
     
     private Integer getValue(boolean minimum) {
-        Integer value = new Integer(0);
+        Integer value = null;
         for(int i=0; i<getRows(); i++) {
             for(int j=0; j<getCols(); j++) {
                 Integer item = getData(i, j);
@@ -162,7 +162,7 @@ public class DiagramData implements IDiagramData {
                 }
             }
         }
-        return value;
+        return (value != null) ? value : new Integer(0);
     }
 
 }

@@ -43,6 +43,8 @@ class DiagramCanvas extends Canvas {
 
     private int fontSize;
 
+    private Color rowColor;
+
     public DiagramCanvas(Composite parent, IDiagramData diagram) {
         super(parent, SWT.BORDER);
         setBackground(backColor);
@@ -78,6 +80,12 @@ class DiagramCanvas extends Canvas {
         drawAxes(gc, diagramData);
         drawLabels(gc, diagramData);
         drawLines(gc, diagramData);
+        gc.setBackground(backColor);
+        gc.setForeground(lineColor);
+        if (rowColor != null) {
+            rowColor.dispose();
+            rowColor = null;
+        }
     }
 
     private void calculateSize(IDiagramData diagram) {
@@ -89,7 +97,7 @@ class DiagramCanvas extends Canvas {
         zeroX = unitX * 1;
         // leave room on the right for the row legend
         spaceX = (w - zeroX - (3 * unitX + (maxRowLabelLength * fontSize * 2 / 3))) / (diagram.getCols() + 1);
-        numRows = diagram.getMaxValue().intValue() - diagram.getMinValue().intValue() + 1;
+        numRows = Math.max(2, diagram.getMaxValue().intValue() - diagram.getMinValue().intValue() + 1);
         int diagonalSpace = 0;
         zeroY = h - (3 * unitY + diagonalSpace);
         spaceY = (zeroY - unitY) / (numRows - 1);
@@ -141,7 +149,8 @@ class DiagramCanvas extends Canvas {
     }
 
     private void drawLabels(GC gc, IDiagramData diagram) {
-        gc.setFont(new Font(null, "Arial", fontSize, 0)); //$NON-NLS-1$
+        Font font = new Font(null, "Arial", fontSize, 0); //$NON-NLS-1$
+        gc.setFont(font);
         gc.setForeground(lineColor);
         gc.setBackground(backColor);
         for (int i = 0; i < diagram.getCols(); i++) {
@@ -168,6 +177,8 @@ class DiagramCanvas extends Canvas {
                 gc.drawText(label, startX + unitX, yTarget, true);
             }
         }
+        gc.setFont(null);
+        font.dispose();
     }
 
     private void drawLines(GC gc, IDiagramData diagram) {
@@ -179,7 +190,8 @@ class DiagramCanvas extends Canvas {
                 if (value != null) {
                     int size = 4;
                     int x = getPointX(col);
-                    int y = getPointY(value.intValue());
+                    int yValue = value.intValue() - diagram.getMinValue().intValue();
+                    int y = getPointY(yValue);
                     gc.fillRectangle(x - size / 2, y - size / 2, size, size);
                     if (lastPoint != null) {
 
@@ -195,7 +207,7 @@ class DiagramCanvas extends Canvas {
 
                         gc.setLineStyle(SWT.LINE_SOLID);
                     }
-                    lastPoint = new Point(col, value.intValue());
+                    lastPoint = new Point(col, yValue);
                 }
 
             }
@@ -214,7 +226,10 @@ class DiagramCanvas extends Canvas {
     	Color newCol = getRowColor(row);
     	gc.setBackground(newCol);
     	gc.setForeground(newCol);
-
+    	if (rowColor != null) {
+    		rowColor.dispose();
+    	}
+    	rowColor = newCol;
     }
 
 }

@@ -411,7 +411,7 @@ public class DiagramDimensionPage extends DiagramWizardPage
 			labelVersionMetric.setText(SpqrMsg.getString("DiagramDimensionPage.projectversion"));
 		}
 
-		buttonLoadFilter.setEnabled(isSource);
+		buttonLoadFilter.setEnabled(isSource && getQualityProject() != null);
 	}
 
 	private void createButtons(Composite composite, ModifyListener listener)
@@ -420,6 +420,7 @@ public class DiagramDimensionPage extends DiagramWizardPage
 		Button buttonLoadTemplate = new Button(composite, SWT.PUSH);
 		buttonLoadTemplate.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		buttonLoadTemplate.setText(SpqrMsg.getString("DiagramDimensionPage.loadtemplate")); //$NON-NLS-1$
+		buttonLoadTemplate.setEnabled(getQualityProject() != null);
 		buttonLoadTemplate.addSelectionListener(new SelectionAdapter()
 		{
 			@Override

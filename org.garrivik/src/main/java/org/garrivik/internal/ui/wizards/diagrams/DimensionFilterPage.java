@@ -190,7 +190,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 		treeViewer.setAutoExpandLevel(TreeViewer.ALL_LEVELS);
 		treeViewer.setContentProvider(new HierarchyTreeContentProvider());
 		treeViewer.setLabelProvider(new HierarchyTreeLabelProvider());
-		IStructuredQualityModelElement root = StructureConstructor.createStructuredModel(getQualityProject().getQualityModel(), true);
+		IStructuredQualityModelElement root = StructureConstructor.createStructuredModel(getQualityProject() == null ? null : getQualityProject().getQualityModel(), true);
 		treeViewer.setInput(StructureConstructor.createDummyParent(root));
 		treeViewer.addFilter(new FeatureRootFilter(this));
 
@@ -224,7 +224,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 
 				// set shown features and feature model
 				listChooser[1].setListValues1((String[]) mapExcludeFeatures.get(null));
-				IQualityModel model = getQualityProject().getQualityModel();
+				IQualityModel model = getQualityProject() == null ? null : getQualityProject().getQualityModel();
 				if (model == null)
 					listChooser[1].setListValues2(null, false);
 				else
@@ -295,7 +295,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 
 	public void loadTemplateValues() {
 		IDiagramTemplate dt = getDiagramWizard().getDiagramTemplate();
-		ISoftwareProject project = getQualityProject().getSoftwareProject();
+		ISoftwareProject project = getQualityProject() == null ? null : getQualityProject().getSoftwareProject();
 
 		// PROJECT VERSIONS
 		if (dt.getNumberOfLastVersions() > 0) {
@@ -315,6 +315,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 		listChooser[1].setDomainValues(dt.getDomainFeatures());
 		mapExcludeFeatures = new HashMap();
 		mapExcludeFeatures.put(dt.getFeaturesRoot(), dt.getExcludedFeatures());
+		listChooser[1].setListValues1(dt.getExcludedFeatures());
 		if (dt.getFeaturesRoot() == null)
 			treeViewer.setSelection(null);
 		else {
@@ -331,7 +332,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 		// METRICS
 		loadMetricsFromTemplate(dt, "Metrics Rating", 2);
 		loadMetricsFromTemplate(dt, "Metrics Values", 3);
-		IQualityModel model = getQualityProject().getQualityModel();
+		IQualityModel model = getQualityProject() == null ? null : getQualityProject().getQualityModel();
 		if (model != null) {
 			listChooser[2].setListValues2(SpqrPluginUtility.toStringArray(model.getQualityMetrics()), true);
 			listChooser[3].setListValues2(SpqrPluginUtility.toStringArray(model.getQualityMetrics()), true);

@@ -64,8 +64,8 @@ public class NewDiagramWizard extends Wizard implements INewWizard {
         if(firstElement instanceof IResource) {
             IResource res = (IResource)firstElement;
             qualityProject = SpqrFactory.getInstance().getQualityProject(res.getProject().getName());
-            setDiagramTemplate(null);
         }
+        setDiagramTemplate(null);
     }
     
     public boolean canFinish() {

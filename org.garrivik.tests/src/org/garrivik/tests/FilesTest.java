@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.IDomainElement;
@@ -118,6 +121,18 @@ public class FilesTest {
 		assertEquals(3, occ[0].getValue() + occ[1].getValue());
 		// a results file outside a version folder belongs to no version
 		assertEquals(null, SpqrResultFiles.loadQualityResults(Projects.write(project, "results.csv", "LOC;a;value:1")));
+	}
+
+	@Test
+	public void loadingClosesTheFiles() {
+		IFile results = project.getFile("software project/Version1/results.csv");
+		IFile model = project.getFile("qualitymodel.xml");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			SpqrResultFiles.loadQualityResults(results);
+			SpqrQualityModelFiles.loadQualityModel(model);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 50);
 	}
 
 	@Test

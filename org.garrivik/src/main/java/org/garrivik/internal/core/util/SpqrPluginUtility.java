@@ -1,5 +1,6 @@
 package org.garrivik.internal.core.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -23,13 +24,22 @@ public class SpqrPluginUtility {
 
     public static String getString(InputStream in) {
         try {
-            byte[] b = new byte[in.available()];
-            if (in.read(b) != -1) {
-                String text = new String(b);
-                return text;
+            // read up to the end: available() may tell fewer bytes than the stream holds
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n = in.read(b); n != -1; n = in.read(b)) {
+                content.write(b, 0, n);
             }
+            String text = new String(content.toByteArray());
+            return text;
         } catch (IOException e) {
             SpqrPlugin.log(e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                SpqrPlugin.log(e);
+            }
         }
         return "";
     }

@@ -140,6 +140,8 @@ public class SpqrRatingsFiles {
         if (rating!=null){
             IFile file = SpqrRatingsFiles.getRatingsFile(rating.getProjectVersion());
             String output = SpqrRatingsFiles.writeQualityRatings(rating);
+            // an empty text means the ratings could not be written: keep the file as it is
+            if (output.length() == 0) return false;
             return SpqrXMLUtilty.writeStringToFile(output,file);                  
         }
         return false;

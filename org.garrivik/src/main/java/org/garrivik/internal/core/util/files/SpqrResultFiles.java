@@ -1,6 +1,7 @@
 package org.garrivik.internal.core.util.files;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.eclipse.core.resources.IFile;
@@ -23,8 +24,9 @@ public class SpqrResultFiles {
 		if (version != null){
 			IQualityResults results = SpqrFactory.getInstance().getResourceFactory().createQualityResults(version, content);
 			if (content != null && content.exists()){
+				BufferedReader in = null;
 				try {
-					BufferedReader in = new BufferedReader(new InputStreamReader(content.getContents()));
+					in = new BufferedReader(new InputStreamReader(content.getContents()));
 					String line;
 					while ((line = in.readLine()) != null){
 						IMeasurementResult result = parseResultLine(line, results);
@@ -32,6 +34,12 @@ public class SpqrResultFiles {
 					}
 				} catch (Exception e) {
 					SpqrPlugin.log(e);
+				} finally {
+					try {
+						if (in != null) in.close();
+					} catch (IOException e) {
+						SpqrPlugin.log(e);
+					}
 				}
 			}
 			return results;

@@ -139,6 +139,10 @@ public class DiagramsTest {
 		}, new Ui.DialogHandler[] { new Ui.DialogHandler() {
 			public void handle(Shell shell) throws Exception {
 				org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) Ui.all(shell, org.eclipse.swt.widgets.List.class).get(0);
+				list.deselectAll();
+				Ui.send(list, SWT.Selection);
+				Ui.send(list, SWT.MouseDoubleClick); // without a template chosen the dialog stays
+				assertFalse(shell.isDisposed());
 				list.setSelection(list.indexOf("byVersion"));
 				Ui.send(list, SWT.Selection);
 				Ui.click(Ui.button(shell, IDialogConstants.OK_ID));

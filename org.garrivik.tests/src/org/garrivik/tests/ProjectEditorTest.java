@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -176,6 +177,9 @@ public class ProjectEditorTest {
 		};
 		press("V2", "SoftwareProjectFormPage.importresults", importer);
 		assertEquals(7, saved().getVersion("V2").getQualityResults().getResults("LOC")[0].getValue());
+		Table table = (Table) Ui.all(form, Table.class).get(0); // both versions show the one shared results image
+		assertNotNull(table.getItem(0).getImage(3));
+		assertSame(table.getItem(0).getImage(3), table.getItem(1).getImage(3));
 		w = new FileWriter(results);
 		w.write("LOC;a.B.java;value:8\n");
 		w.close();

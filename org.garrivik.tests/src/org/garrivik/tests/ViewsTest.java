@@ -2,6 +2,7 @@ package org.garrivik.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IProject;
@@ -15,6 +16,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
@@ -149,6 +151,13 @@ public class ViewsTest {
 		assertTrue(dump(tree).indexOf("LOC - org.garrivik.test.SpqrPlugin.java: 1") > 0);
 		toolbar(view, SpqrMsg.getString("QualityResultsView.sumupaction"));
 		assertTrue(dump(tree).indexOf(loc) > 0);
+
+		// results and metrics alternately: one description field and one shared image per kind
+		Ui.select(tree, loc);
+		Ui.select(tree, "LOC");
+		TreeItem result = Ui.select(tree, loc);
+		assertEquals(1, Ui.all(tree.getParent().getParent(), Text.class).size());
+		assertSame(result.getImage(), Ui.item(tree.getItems(), sons).getImage());
 
 		boolean description = view.isShowDescription();
 		toolbar(view, SpqrMsg.getString("QualityResultsView.showdescription"));

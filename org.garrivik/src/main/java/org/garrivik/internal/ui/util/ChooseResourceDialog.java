@@ -94,8 +94,8 @@ public abstract  class ChooseResourceDialog extends SpqrStatusDialog {
 
 				IStatus s = getStatus();
 				if( s != null) {
-					int code = s.getCode();
-					if (code == IStatus.OK ) {
+					int code = s.getSeverity();
+					if (code != IStatus.ERROR ) {
 						okPressed();
 					}
 

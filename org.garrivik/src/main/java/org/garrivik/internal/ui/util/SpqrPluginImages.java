@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
@@ -106,27 +107,39 @@ public class SpqrPluginImages {
 	}
 
 
-	/** the SPQR image for an IQualityElement */
+	/** the SPQR image for an IQualityElement, shared: the caller must not dispose it */
 	public static Image getImage(IQualityElement element){
 
 
 		Image img;
 		if (element instanceof IQualityModel){
-			img = QUALITY_MODEL_IMG.createImage();
+			img = getSharedImage(QUALITY_MODEL_IMG);
 		}
 		else if (element instanceof IQualityFeature) {
-			img = QUALITY_FEATURE_IMG.createImage();
+			img = getSharedImage(QUALITY_FEATURE_IMG);
 		}
 		else if (element instanceof IQualityMetric){
-			img = QUALITY_METRIC_IMG.createImage();
+			img = getSharedImage(QUALITY_METRIC_IMG);
 		}
 		else if (element instanceof IMeasurementResult){
-			img = MEASUREMENT_RESULTS_IMG.createImage();
+			img = getSharedImage(MEASUREMENT_RESULTS_IMG);
 		}
 		else {
 			img = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		}
 		return img;
 
+	}
+
+	/**
+	 * The image of a descriptor, created once and kept in the plug-in's image registry, which disposes it
+	 * when the plug-in stops: the caller must not dispose it.
+	 */
+	public static Image getSharedImage(ImageDescriptor descriptor) {
+		ImageRegistry registry = SpqrPlugin.getDefault().getImageRegistry();
+		String key = descriptor.toString();
+		if (registry.getDescriptor(key) == null)
+			registry.put(key, descriptor);
+		return registry.get(key);
 	}
 }

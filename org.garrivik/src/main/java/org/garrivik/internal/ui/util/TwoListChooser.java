@@ -288,7 +288,7 @@ public class TwoListChooser
                 {
                     if(displayText != null)
                     {
-                        excludeList.add(displayText.getText());
+                        excludeList.add(displayText.getText() + (isDomainAble() ? getPostfix(displayText.getText(), domainElements) : ""));
                         displayText.setText("");
                     }
                 }
@@ -302,7 +302,7 @@ public class TwoListChooser
                 {
                     if(displayText != null)
                     {
-                        displayList.add(displayText.getText());
+                        displayList.add(displayText.getText() + (isDomainAble() ? getPostfix(displayText.getText(), domainElements) : ""));
                         displayText.setText("");
                     }
                 }

@@ -13,7 +13,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.ViewForm;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -110,8 +109,10 @@ public abstract class BaseHierarchyView extends ViewPart
 	
 	private void createDescriptionField( int style )
 	{
+		if( descriptionText != null )
+			descriptionText.dispose();
 		descriptionText = new Text( descriptionForm, style );
-		descriptionText.setBackground(new Color( null, 255,255,255));
+		descriptionText.setBackground(descriptionForm.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		descriptionForm.setContent( descriptionText );
 	}
 	

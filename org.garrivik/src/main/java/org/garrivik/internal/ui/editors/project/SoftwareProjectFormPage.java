@@ -310,7 +310,7 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 		col3.setText(SpqrMsg.getString("SoftwareProjectFormPage.path"));//$NON-NLS-1$
 
 		TableColumn col4 = new TableColumn(tableVersions, SWT.CENTER);
-		col4.setImage(SpqrPluginImages.RESULTS_FILE_IMG.createImage());
+		col4.setImage(SpqrPluginImages.getSharedImage(SpqrPluginImages.RESULTS_FILE_IMG));
 
 		TableLayout tlayout = new TableLayout();
 		tlayout.addColumnData(new ColumnWeightData(20, 100));
@@ -637,7 +637,7 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 			IProjectVersion version = (IProjectVersion) obj;
 			switch (index) {
 				case 3 :
-					return page.existsResultFile(version) ? SpqrPluginImages.RESULTS_EXIST_IMG.createImage() : null;
+					return page.existsResultFile(version) ? SpqrPluginImages.getSharedImage(SpqrPluginImages.RESULTS_EXIST_IMG) : null;
 				default :
 					return null;
 			}

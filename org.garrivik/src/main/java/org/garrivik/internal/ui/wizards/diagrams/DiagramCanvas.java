@@ -182,6 +182,7 @@ class DiagramCanvas extends Canvas {
     }
 
     private void drawLines(GC gc, IDiagramData diagram) {
+        int minValue = diagram.getMinValue().intValue();
         for (int row = 0; row < diagram.getRows(); row++) {
             Point lastPoint = null;
             setColor(gc, row);
@@ -190,7 +191,7 @@ class DiagramCanvas extends Canvas {
                 if (value != null) {
                     int size = 4;
                     int x = getPointX(col);
-                    int yValue = value.intValue() - diagram.getMinValue().intValue();
+                    int yValue = value.intValue() - minValue;
                     int y = getPointY(yValue);
                     gc.fillRectangle(x - size / 2, y - size / 2, size, size);
                     if (lastPoint != null) {

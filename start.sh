@@ -7,8 +7,11 @@ cd "$(dirname "$0")"
 WORKSPACE=$(realpath -m "${1:-target/workspace}")
 RUNTIME=$PWD/target/runtime
 REPO=${MAVEN_REPO:-$HOME/.m2/repository}
+ARCH=$(uname -m) # x86_64, or aarch64 with a newer SWT and its TableTree fragment (see pom.xml)
+modules=org.garrivik
+[ "$ARCH" = aarch64 ] && modules=$modules,swt.tabletree
 
-./mvnw -B -q package -DskipTests -pl org.garrivik -am
+./mvnw -B -q package -DskipTests -pl $modules -am
 
 jar_of() { # groupId artifactId version -> the jar in the local repository (the bnd-wrapped one where Tycho made one)
 	local dir="$REPO/${1//.//}/$2/$3" wrapped
@@ -29,9 +32,10 @@ while read -r g a v; do
 		*) start="" ;;
 	esac
 	bundles="$bundles,reference:file:$jar$start"
-done < <(grep -o '<groupId>[^<]*</groupId><artifactId>[^<]*</artifactId><version>[^<]*</version>' oxygen.target \
+done < <(grep -ho '<groupId>[^<]*</groupId><artifactId>[^<]*</artifactId><version>[^<]*</version>' oxygen.target "swt-$ARCH.target" \
 	| sed -E 's#<groupId>([^<]*)</groupId><artifactId>([^<]*)</artifactId><version>([^<]*)</version>#\1 \2 \3#')
 plugin=$(ls "$PWD"/org.garrivik/target/org.garrivik-*.jar | head -n 1)
+[ "$ARCH" = aarch64 ] && bundles="$bundles,reference:file:$(ls "$PWD"/swt.tabletree/target/swt.tabletree-*.jar | head -n 1)"
 
 rm -rf "$RUNTIME/configuration"
 mkdir -p "$RUNTIME/configuration" "$WORKSPACE"

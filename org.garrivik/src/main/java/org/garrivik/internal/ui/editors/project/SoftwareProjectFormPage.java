@@ -24,6 +24,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -170,11 +171,11 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 		removeAction.setText(SpqrMsg.getString("SoftwareProjectFormPage.remove"));
 		removeAction.setToolTipText(SpqrMsg.getString("SoftwareProjectFormPage.removeversion"));
 
-		importAction = new SoftwareProjectFormPageClosure4(this);
+		importAction = new ImportResultsAction(this);
 		importAction.setText(SpqrMsg.getString("SoftwareProjectFormPage.importresults"));
 		importAction.setToolTipText(SpqrMsg.getString("SoftwareProjectFormPage.importresultsforversion"));
 
-		openAction = new SoftwareProjectFormPageClosure5(this);
+		openAction = new OpenResultsAction(this);
 		openAction.setText(SpqrMsg.getString("SoftwareProjectFormPage.openresults"));
 		openAction.setToolTipText(SpqrMsg.getString("SoftwareProjectFormPage.openresultsofversion"));
 
@@ -328,7 +329,7 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 		tableViewer = new TableViewer(tableVersions);
 		tableViewer.setContentProvider(new VersionContentProvider());
 		tableViewer.setLabelProvider(new VersionLabelProvider(this));
-		tableViewer.setSorter(new SoftwareProjectFormPageClosure9(this));
+		tableViewer.setSorter(new VersionSorter());
 		tableViewer.setInput(content);
 		tableViewer.addSelectionChangedListener(
 			new ISelectionChangedListener() {
@@ -708,5 +709,51 @@ public class SoftwareProjectFormPage extends AbstractFormPage  {
 	protected void handleEdit() {		
 		if (checkIsSaved() && lastSelected != null)
 			showDialog(lastSelected);
+	}
+
+	/**
+	 * Imports results for the selected version
+	 */
+	private static final class ImportResultsAction extends Action {
+
+		final SoftwareProjectFormPage page;
+
+		ImportResultsAction(SoftwareProjectFormPage page) {
+			this.page = page;
+		}
+
+		public void run() {
+			this.page.handleImport(this.page.lastSelected);
+		}
+	}
+
+	/**
+	 * Opens the results of the selected version
+	 */
+	private static final class OpenResultsAction extends Action {
+
+		final SoftwareProjectFormPage page;
+
+		OpenResultsAction(SoftwareProjectFormPage page) {
+			this.page = page;
+		}
+
+		public void run() {
+			this.page.handleOpenResults(this.page.lastSelected);
+		}
+	}
+
+	/**
+	 * Sorts the versions by name
+	 */
+	private static final class VersionSorter extends ViewerSorter {
+
+		public int compare(Viewer viewer, Object e1, Object e2) {
+			if (e1 instanceof IProjectVersion && e2 instanceof IProjectVersion) {
+				return ((IProjectVersion) e1).getName().compareTo(((IProjectVersion) e2).getName());
+			}
+
+			return super.compare(viewer, e1, e2);
+		}
 	}
 }

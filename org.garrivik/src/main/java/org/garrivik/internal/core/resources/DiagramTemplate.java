@@ -451,7 +451,7 @@ public class DiagramTemplate extends TemplateManager implements IDiagramTemplate
 				BaseExcludeFilter filterDimension = new BaseExcludeFilter(!singleMetricMode);
 				BaseDomainFilter domainDimension = new BaseDomainFilter();
 
-				IQualityElement[] availableList = (IQualityElement[])null;
+				IQualityElement[] availableList = null;
 				if (compareWithFeature)
 				{
 					filterDimension.setExcluded(dt.getExcludedFeatures());
@@ -492,7 +492,7 @@ public class DiagramTemplate extends TemplateManager implements IDiagramTemplate
 					IQualityRatings rating = (qi instanceof IQualityRatings ? (IQualityRatings)qi : null);
 					IQualityResults result = (qi instanceof IQualityResults ? (IQualityResults)qi : null);
 					
-					IMeasurementResult[] measurement = (IMeasurementResult[])null;
+					IMeasurementResult[] measurement = null;
 					if (dt.getSingleMetric() != null && result != null)
 					{
 						measurement = (dt.isOccurrencesMode() ? 

@@ -2,6 +2,7 @@ package org.garrivik.internal.core.resources;
 
 import java.util.ArrayList;
 
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.core.resources.model.IQualityFeature;
 import org.garrivik.core.resources.model.IQualityMetric;
@@ -15,9 +16,9 @@ import org.garrivik.internal.core.util.SpqrPluginUtility;
 
 public class QualityModel extends AbstractQualityModelElement implements IQualityModel {
 
-    private IDomainElement featureDomain = new DomainElement("feature", -2, 2);
-    private IDomainElement metricDomain = new DomainElement("metric", -2, 2);
-    private IDomainElement effortDomain = new DomainElement("effort", 0, 3);
+    private IDomainElement featureDomain = new DomainElement("feature", SpqrConstants.minFeatureDomain, SpqrConstants.maxFeatureDomain);
+    private IDomainElement metricDomain = new DomainElement("metric", SpqrConstants.minMetricDomain, SpqrConstants.maxMetricDomain);
+    private IDomainElement effortDomain = new DomainElement("effort", SpqrConstants.minEffortDomain, SpqrConstants.maxEffortDomain);
     
     public String getType() {
         return "Model";
@@ -28,8 +29,8 @@ public class QualityModel extends AbstractQualityModelElement implements IQualit
         domain[0] = (min < max) ? min : max;
         domain[1] = (min < max) ? max : min;
         
-        // -31987 marks an undefined bound, so the defaults are used instead
-        if (domain[0] == -31987 || domain[1] == -31987) {
+        // SpqrConstants.INVALID_INT marks an undefined bound, so the defaults are used instead
+        if (domain[0] == SpqrConstants.INVALID_INT || domain[1] == SpqrConstants.INVALID_INT) {
             domain[0] = defaultMin;
             domain[1] = defaultMax;
         }
@@ -38,7 +39,7 @@ public class QualityModel extends AbstractQualityModelElement implements IQualit
     }
     
     public void setFeatureDomain(int min, int max) {
-        int[] domain = testDomain(min, max, -2, 2);
+        int[] domain = testDomain(min, max, SpqrConstants.minFeatureDomain, SpqrConstants.maxFeatureDomain);
         featureDomain = new DomainElement("feature", domain[0], domain[1]);
     }
     
@@ -47,7 +48,7 @@ public class QualityModel extends AbstractQualityModelElement implements IQualit
     }
 
     public void setMetricDomain(int min, int max) {
-        int[] domain = testDomain(min, max, -2, 2);
+        int[] domain = testDomain(min, max, SpqrConstants.minMetricDomain, SpqrConstants.maxMetricDomain);
         metricDomain = new DomainElement("metric", domain[0], domain[1]);
     }
     
@@ -56,7 +57,7 @@ public class QualityModel extends AbstractQualityModelElement implements IQualit
     }
 
     public void setEffortDomain(int min, int max) {
-        int[] domain = testDomain(min, max, 0, 3);
+        int[] domain = testDomain(min, max, SpqrConstants.minEffortDomain, SpqrConstants.maxEffortDomain);
         effortDomain = new DomainElement("effort", domain[0], domain[1]);
     }
     

@@ -16,9 +16,9 @@ public class ResultFilter extends TemplateManager implements IResultFilter {
     
     public ResultFilter() {
         super(4, 1);
-        listCondition.add(new ResultSortCondition(0, true));
-        listCondition.add(new ResultSortCondition(1, false));
-        listCondition.add(new ResultSortCondition(2, true));
+        listCondition.add(new ResultSortCondition(IResultSortCondition.SORT_BY_METRIC, true));
+        listCondition.add(new ResultSortCondition(IResultSortCondition.SORT_BY_VALUE, false));
+        listCondition.add(new ResultSortCondition(IResultSortCondition.SORT_BY_SOURCE, true));
     }
 
     public IResultSortCondition[] getResultSortConditions() {

@@ -13,6 +13,7 @@ import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.core.resources.IQualityElement;
 import org.garrivik.core.resources.instance.IMeasurementResult;
@@ -79,7 +80,7 @@ public class SpqrPluginUtility {
         try {
             i = new Integer(s);
         } catch (Exception e) {
-            return -31987;
+            return SpqrConstants.INVALID_INT;
         }
         return i.intValue();
     }

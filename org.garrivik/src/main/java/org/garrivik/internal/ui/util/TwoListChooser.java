@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.garrivik.core.IStateCheckable;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.core.resources.DomainElement;
@@ -391,20 +392,20 @@ public class TwoListChooser
     }
     
     //  ==========================================================================
-    // the domain values (-31987 marks an unset value)
+    // the domain values (SpqrConstants.INVALID_INT marks an unset value)
     // --------------------------------------------------------------------------
     protected void changeDomains(boolean minimum)
     {
         String strValue = minimum ? domainMin.getText() : domainMax.getText();
         int value = SpqrPluginUtility.toInt(strValue);
-        if(!strValue.equals("") && value == -31987)
+        if(!strValue.equals("") && value == SpqrConstants.INVALID_INT)
             return;//the user has to enter a real value
         String[] sel = displayList.getSelection();
         removePostfix(sel);
         for(int i = 0; i < sel.length; i++)
         {
-            int min = minimum ? value : -31987;
-            int max = minimum ? -31987 : value;
+            int min = minimum ? value : SpqrConstants.INVALID_INT;
+            int max = minimum ? SpqrConstants.INVALID_INT : value;
             if (domainElements.containsKey(sel[i])) // keep the other bound of an existing element
             {
                 IDomainElement domain = (IDomainElement) domainElements.get(sel[i]);
@@ -439,8 +440,8 @@ public class TwoListChooser
             }
             else
             {
-                listMin.put(new Integer(-31987), "");
-                listMax.put(new Integer(-31987), "");
+                listMin.put(new Integer(SpqrConstants.INVALID_INT), "");
+                listMax.put(new Integer(SpqrConstants.INVALID_INT), "");
             }
         }
         setDomainText(minText, listMin);
@@ -454,7 +455,7 @@ public class TwoListChooser
         else if (list.size() == 1) // the same value for all elements
         {
             int value = ((Integer) list.keySet().toArray()[0]).intValue();
-            if (value == -31987)
+            if (value == SpqrConstants.INVALID_INT)
                 text.setText("");
             else
                 text.setText("" + value);
@@ -498,8 +499,8 @@ public class TwoListChooser
         if(map != null && map.containsKey(name))
         {
             IDomainElement domain = (IDomainElement) map.get(name);
-            if (domain.getMinValue() != -31987
-                    || domain.getMaxValue() != -31987)
+            if (domain.getMinValue() != SpqrConstants.INVALID_INT
+                    || domain.getMaxValue() != SpqrConstants.INVALID_INT)
                 p = " *";
         }
         return p;
@@ -528,14 +529,14 @@ public class TwoListChooser
         if(domainMin != null 
                 && domainMin.getText().length() > 0
                  && minModified 
-                 && SpqrPluginUtility.toInt(domainMin.getText()) == -31987)
+                 && SpqrPluginUtility.toInt(domainMin.getText()) == SpqrConstants.INVALID_INT)
         {
             return SpqrMsg.getString("TwoListChooser.minimumhastobenumber");
         }
         else if(domainMax != null 
                 && domainMax.getText().length() > 0
                 && maxModified 
-                && SpqrPluginUtility.toInt(domainMax.getText()) == -31987)
+                && SpqrPluginUtility.toInt(domainMax.getText()) == SpqrConstants.INVALID_INT)
         {
             return SpqrMsg.getString("TwoListChooser.maximumhastobenumber");
         }

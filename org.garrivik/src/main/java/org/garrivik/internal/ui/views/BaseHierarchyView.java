@@ -45,9 +45,9 @@ public abstract class BaseHierarchyView extends ViewPart
 	protected HierarchyTreeLabelProvider labelProvider;
 	protected Object[] expandedElements = null;
 	// wrapping, vertical scrolling only
-	private int descriptionStyleOnlyHScroll = 16970;
+	private int descriptionStyleOnlyVScroll = SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL | SWT.LEFT;
 	// no wrapping, horizontal and vertical scrolling
-	private int descriptionStyleOnlyBothScroll = 17162;
+	private int descriptionStyleOnlyBothScroll = SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL | SWT.LEFT;
 
 	public TreeViewer getTreeViewer() { return viewer; }
 	
@@ -55,7 +55,7 @@ public abstract class BaseHierarchyView extends ViewPart
 	{		
 		//create Fpagebook the pages layer
 		fPagebook = new PageBook( parent, SWT.NONE );
-		fNoAvailable = new Label( fPagebook, 16576 );
+		fNoAvailable = new Label( fPagebook, SWT.TOP | SWT.LEFT | SWT.WRAP );
 		fNoAvailable.setText( getNotAvailableText() );
 		fPagebook.showPage( fNoAvailable );
 		
@@ -64,7 +64,7 @@ public abstract class BaseHierarchyView extends ViewPart
 		
 		//create a panel for the tree area
 		ViewForm treeForm = new ViewForm( fTreeSplitter, SWT.NONE );
-		treeTitle = new Label( treeForm, 16512 );
+		treeTitle = new Label( treeForm, SWT.LEFT | SWT.TOP );
 		treeForm.setTopLeft( treeTitle);
 		
 		//create the tree
@@ -95,11 +95,11 @@ public abstract class BaseHierarchyView extends ViewPart
 	
 		//create a panel for the description area
 		descriptionForm = new ViewForm( fTreeSplitter, SWT.NONE );
-		descriptionTitel = new Label( descriptionForm, 16512 );
+		descriptionTitel = new Label( descriptionForm, SWT.LEFT | SWT.TOP );
 		descriptionForm.setTopLeft( descriptionTitel);
 		
 		//create the description field
-		createDescriptionField( descriptionStyleOnlyHScroll );
+		createDescriptionField( descriptionStyleOnlyVScroll );
 		
 		fTreeSplitter.setWeights( new int[] { 70, 30 } );
 		hookDoubleClickAction();
@@ -278,7 +278,7 @@ public abstract class BaseHierarchyView extends ViewPart
 		else
 		{
 			if( (style & SWT.H_SCROLL) == SWT.H_SCROLL )
-				createDescriptionField( descriptionStyleOnlyHScroll);
+				createDescriptionField( descriptionStyleOnlyVScroll);
 		}
 		
 	}

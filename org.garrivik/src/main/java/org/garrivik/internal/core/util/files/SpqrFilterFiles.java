@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.core.resources.filters.IResultFilter;
@@ -64,9 +65,9 @@ public class SpqrFilterFiles extends SpqrTemplateFiles {
 							int sortIndex = SpqrPluginUtility
 									.toInt(SpqrXMLUtilty.getAttributeValue(
 											child, "index"));
-							// -31987 is the value toInt returns for unparsable input
-							if (sortBy != -31987
-									&& sortIndex != -31987) {
+							// SpqrConstants.INVALID_INT is the value toInt returns for unparsable input
+							if (sortBy != SpqrConstants.INVALID_INT
+									&& sortIndex != SpqrConstants.INVALID_INT) {
 								String ascendingValue = SpqrXMLUtilty
 										.getAttributeValue(child, "ascending");
 								boolean ascending = ascendingValue

@@ -2,6 +2,7 @@ package org.garrivik.internal.core.util.files;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.instance.IElementRating;
 import org.garrivik.core.resources.instance.IQualityRatings;
 import org.garrivik.core.resources.project.IProjectVersion;
@@ -43,7 +44,7 @@ public class SpqrRatingsFiles {
                         int value = SpqrPluginUtility.toInt(SpqrXMLUtilty.getAttributeValue(node,"value"));  
                         int effort = SpqrPluginUtility.toInt(SpqrXMLUtilty.getAttributeValue(node,"effort"));  
                         
-                        if(value!=-31987) {
+                        if(value!=SpqrConstants.INVALID_INT) {
                             final StringBuffer reason = new StringBuffer("");
                             final StringBuffer ce = new StringBuffer("");
                             ChildNodeIterator.run(new ChildNodeIterator(node,"rate",rating) {
@@ -107,7 +108,7 @@ public class SpqrRatingsFiles {
                     rate.setAttribute("value",new StringBuffer().append(
                             elemRate.getValue()).toString());
                     
-                    if(elemRate.getEffort()!=-31987) {
+                    if(elemRate.getEffort()!=SpqrConstants.INVALID_INT) {
                         rate.setAttribute("effort", new StringBuffer().append(
                                 elemRate.getEffort()).toString());
                     }

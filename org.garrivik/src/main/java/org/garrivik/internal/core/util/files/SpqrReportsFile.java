@@ -3,6 +3,7 @@ package org.garrivik.internal.core.util.files;
 import java.io.File;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IQualityElement;
 import org.garrivik.core.resources.instance.IElementRating;
 import org.garrivik.core.resources.instance.IMeasurementResult;
@@ -85,8 +86,8 @@ public class SpqrReportsFile {
 			if (er != null){
 				Element rate = newDoc.createElement("rating");
 				rate.setAttribute("value", ""+er.getValue());
-				// -31987 marks an undefined effort
-				if (er.getEffort() != -31987){
+				// SpqrConstants.INVALID_INT marks an undefined effort
+				if (er.getEffort() != SpqrConstants.INVALID_INT){
 					rate.setAttribute("effort", ""+er.getEffort());
 				}
 				Element reason = newDoc.createElement("reason");

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.instance.IMeasurementResult;
 import org.garrivik.core.resources.instance.IQualityResults;
@@ -83,8 +84,8 @@ public class SpqrResultFiles {
 			int[] locations = new int[locs.length];
 			for (int i = 0; i<locs.length; i++){
 				int loc = SpqrPluginUtility.toInt(locs[i]);
-				// -31987 marks a value that could not be parsed
-				if (loc == -31987) return null;
+				// SpqrConstants.INVALID_INT marks a value that could not be parsed
+				if (loc == SpqrConstants.INVALID_INT) return null;
 				else locations[i] = loc;
 			}
 			return locations;
@@ -93,7 +94,7 @@ public class SpqrResultFiles {
 	
 	private static int getValue(String string){
 		int value = SpqrPluginUtility.toInt(string.replaceFirst("value:", ""));
-		return (value==-31987) ? 0 : value;
+		return (value==SpqrConstants.INVALID_INT) ? 0 : value;
 	}
 	
 	private static IProjectVersion getProjectVersion(IFile content){

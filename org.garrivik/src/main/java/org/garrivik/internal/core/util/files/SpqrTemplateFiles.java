@@ -6,6 +6,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.internal.SpqrPlugin;
 import org.garrivik.internal.core.resources.DomainElement;
@@ -86,17 +87,17 @@ public abstract class SpqrTemplateFiles {
 	}
 
 	protected static void addDomain(IDomainElement[] domain, String fType, Document newDoc, Element filters) {
-		// -31987 marks an undefined bound
+		// SpqrConstants.INVALID_INT marks an undefined bound
 		for (int i = 0; i<domain.length; i++){
-			if (domain[i].getMinValue()!=-31987 || 
-					domain[i].getMaxValue()!=-31987)
+			if (domain[i].getMinValue()!=SpqrConstants.INVALID_INT || 
+					domain[i].getMaxValue()!=SpqrConstants.INVALID_INT)
 			{
 				Element exclude = newDoc.createElement("domain");
 				exclude.setAttribute("type", fType);
 				exclude.setAttribute("name", domain[i].getName());
-				if (domain[i].getMinValue()!=-31987)
+				if (domain[i].getMinValue()!=SpqrConstants.INVALID_INT)
 					exclude.setAttribute("min", ""+domain[i].getMinValue());
-				if (domain[i].getMaxValue()!=-31987)
+				if (domain[i].getMaxValue()!=SpqrConstants.INVALID_INT)
 					exclude.setAttribute("max", ""+domain[i].getMaxValue());
 				filters.appendChild(exclude);
 			}	

@@ -2,6 +2,7 @@ package org.garrivik.internal.core.util.filters;
 
 import java.util.HashMap;
 
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.core.resources.IValueElement;
 
@@ -19,11 +20,11 @@ public class BaseDomainFilter {
 	public boolean select(IValueElement element) {
 		if (element != null && domainMap.containsKey(element.getValueName())) {
 			IDomainElement domain = (IDomainElement)domainMap.get(element.getValueName());
-			// -31987 marks an undefined bound
-			if (domain.getMinValue()!=-31987) {
+			// SpqrConstants.INVALID_INT marks an undefined bound
+			if (domain.getMinValue()!=SpqrConstants.INVALID_INT) {
 				if (element.getValue() < domain.getMinValue()) return false;
 			}
-			if (domain.getMaxValue()!=-31987) {
+			if (domain.getMaxValue()!=SpqrConstants.INVALID_INT) {
 				if (element.getValue() > domain.getMaxValue()) return false;
 			}
 		}

@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IViewPart;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.instance.IElementRating;
 import org.garrivik.core.resources.instance.IMeasurementResult;
@@ -169,8 +170,8 @@ public class OpenExport extends BaseObjectAction {
         
         if (rating!=null) {
             rateText.append("\n\n" + SpqrMsg.getString("OpenExport.Rating") + SpqrPluginUtility.getSignedInt(rating.getValue())); 
-            // -31987 marks an undefined effort
-            if (rating.getEffort()!=-31987) 
+            // SpqrConstants.INVALID_INT marks an undefined effort
+            if (rating.getEffort()!=SpqrConstants.INVALID_INT) 
             	rateText.append("\n" + SpqrMsg.getString("OpenExport.Effort") + rating.getEffort()); 
             rateText.append("\n" + SpqrMsg.getString("OpenExport.Reason") + rating.getReason());
             // Add source code example if available
@@ -190,7 +191,7 @@ public class OpenExport extends BaseObjectAction {
         // based on parent type ("Metric" is special....)
 
         IQualityModel model = qmElem.getModel();
-        Object[] input = (Object[])null;
+        Object[] input = null;
         if (qmElem instanceof IQualityMetric) {
             if (occurrenceMode) {            
                 input = new Object[]{qrView.getCurrentResults().getOccurrences(qmElem.getName())};

@@ -31,7 +31,7 @@ public class OpenExportReport extends OpenExport implements IViewActionDelegate
    */
   public OpenExportReport()
   {
-    super(50);
+    super(OpenExport.XML_REPORT);
   }
 
   /* (non-Javadoc)

@@ -12,6 +12,6 @@ public class OpenExportVersionInfo extends OpenExport implements IViewActionDele
    */
   public OpenExportVersionInfo()
   {
-    super(20);
+    super(OpenExport.VERSION_INFORMATION);
   }
 }

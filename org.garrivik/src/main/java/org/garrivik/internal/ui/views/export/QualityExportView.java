@@ -2,6 +2,7 @@ package org.garrivik.internal.ui.views.export;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -28,7 +29,7 @@ public class QualityExportView extends ViewPart implements
 	 * initialize it.
 	 */
 	public void createPartControl(Composite parent) {
-		exportText = new Text(parent, 16968);
+		exportText = new Text(parent, SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL | SWT.LEFT);
 		exportText.setBackground(new Color(null, 255, 255, 255));
 		makeActions();
 		IToolBarManager toolBarMgr = getViewSite().getActionBars()

@@ -63,7 +63,7 @@ public class QualityResultsView extends BaseHierarchyView {
 	// current setup (from plugin settings)
 	private boolean showDescription = true;
 	private boolean showAllMetrics = true;
-	private int viewLayout = 0;
+	private int viewLayout = StructureConstructor.LAYOUT_TREE;
 
 	// view actions
 	private IAction descriptionAction;
@@ -275,33 +275,33 @@ public class QualityResultsView extends BaseHierarchyView {
 		flatLayoutAction = new Action(SpqrMsg.getString("QualityResultsView.flat"), IAction.AS_RADIO_BUTTON) { //$NON-NLS-1$
 			public void run() {
 				if (isChecked())
-					setViewLayout(1);
+					setViewLayout(StructureConstructor.LAYOUT_FLAT);
 			}
 		};
 		flatLayoutAction.setToolTipText(SpqrMsg.getString("QualityResultsView.flattooltip")); //$NON-NLS-1$
-		flatLayoutAction.setChecked(getViewLayout() == 1);
+		flatLayoutAction.setChecked(getViewLayout() == StructureConstructor.LAYOUT_FLAT);
 		flatLayoutAction.setImageDescriptor(SpqrPluginImages.LAYOUT_FLAT_IMG);
 
 		// Hierarchical view layout
 		treeLayoutAction = new Action(SpqrMsg.getString("QualityResultsView.hierarchical"), IAction.AS_RADIO_BUTTON) { //$NON-NLS-1$
 			public void run() {
 				if (isChecked())
-					setViewLayout(0);
+					setViewLayout(StructureConstructor.LAYOUT_TREE);
 			}
 		};
 		treeLayoutAction.setToolTipText(SpqrMsg.getString("QualityResultsView.hierarchicaltooltip")); //$NON-NLS-1$
-		treeLayoutAction.setChecked(getViewLayout() == 0);
+		treeLayoutAction.setChecked(getViewLayout() == StructureConstructor.LAYOUT_TREE);
 		treeLayoutAction.setImageDescriptor(SpqrPluginImages.LAYOUT_TREE_IMG);
 
 		// Metrics without features
 		nofsLayoutAction = new Action(SpqrMsg.getString("QualityResultsView.nofeatures"), IAction.AS_RADIO_BUTTON) { //$NON-NLS-1$
 			public void run() {
 				if (isChecked())
-					setViewLayout(2);
+					setViewLayout(StructureConstructor.LAYOUT_NOFEATURES);
 			}
 		};
 		nofsLayoutAction.setToolTipText(SpqrMsg.getString("QualityResultsView.nofeaturestooltip")); //$NON-NLS-1$
-		nofsLayoutAction.setChecked(getViewLayout() == 2);
+		nofsLayoutAction.setChecked(getViewLayout() == StructureConstructor.LAYOUT_NOFEATURES);
 		nofsLayoutAction.setImageDescriptor(SpqrPluginImages.LAYOUT_NOFS_IMG);
 
 		// open filter dialog

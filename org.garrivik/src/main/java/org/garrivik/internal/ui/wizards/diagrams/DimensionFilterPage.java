@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.PageBook;
 import org.garrivik.core.IStateCheckable;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.diagrams.IDiagramTemplate;
 import org.garrivik.core.resources.model.IQualityFeature;
 import org.garrivik.core.resources.model.IQualityModel;
@@ -105,7 +106,7 @@ public class DimensionFilterPage extends DiagramWizardPage implements IStateChec
 		// check whether valid number for last versions was entered
 		if (currentDimension == 0 && textLastVersions != null && textLastVersions.isEnabled()) {
 			int i = SpqrPluginUtility.toInt(textLastVersions.getText());
-			if (i == -31987 || i <= 0) {
+			if (i == SpqrConstants.INVALID_INT || i <= 0) {
 				setErrorMessage(SpqrMsg.getString("DimensionFilterPage.havetoenternumbergreater0"));
 				return false;
 			}

@@ -77,15 +77,14 @@ public class ResultSorter extends NameSorter{
       ResultSortCondition condition = (ResultSortCondition)conditionList.get(i);
       int ret = 0;
       int order = (condition.isSortAscending()) ? 1 : -1;
-      // sort by: 0 = metric, 1 = value, 2 = source
       switch(condition.getSortBy()){
-        case 0:
+        case IResultSortCondition.SORT_BY_METRIC:
           ret = compareMetric(mr1, mr2, order);
           break;
-        case 2:
+        case IResultSortCondition.SORT_BY_SOURCE:
           ret = compareSource(mr1, mr2, order);
           break;
-        case 1:
+        case IResultSortCondition.SORT_BY_VALUE:
           ret = compareValuec(mr1, mr2, order);
           break;
       }

@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.instance.IMeasurementResult;
 import org.garrivik.internal.SpqrMsg;
 import org.garrivik.internal.SpqrPlugin;
@@ -154,11 +155,11 @@ public class ImportCodeExampleDialog extends SpqrStatusDialog{
 		int startLine = (cbStart==null) ? 1 : SpqrPluginUtility.toInt(cbStart.getText());
 		int numLines = (cbNumber==null) ? 1 : SpqrPluginUtility.toInt(cbNumber.getText());
 	
-		// -31987 is the error value returned by toInt
-		if(startLine==-31987 || startLine<=0 || startLine>getMaxLines()){
+		// SpqrConstants.INVALID_INT is the error value returned by toInt
+		if(startLine==SpqrConstants.INVALID_INT || startLine<=0 || startLine>getMaxLines()){
 			 status = createErrorStatus(SpqrMsg.getString("ImportCodeExampleDialog.invalidstartline"));
 			 
-		}else if(numLines==-31987 || numLines<=0 
+		}else if(numLines==SpqrConstants.INVALID_INT || numLines<=0 
 						|| startLine+numLines-1> getMaxLines()){
 			 status = createErrorStatus(SpqrMsg.getString("ImportCodeExampleDialog.invalidlinenumbers"));
 		}

@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.help.WorkbenchHelp;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.resources.IDomainElement;
 import org.garrivik.core.resources.instance.IElementRating;
 import org.garrivik.core.resources.instance.IMeasurementResult;
@@ -402,8 +403,8 @@ public class RatingDialog extends SpqrStatusDialog {
         for (int i = min; i <= max; i++) {
             comboEffort.add(new StringBuffer().append(i).toString());
         }
-        // -31987 marks a rating without an effort value
-        String value = (elementRating == null || elementRating.getEffort() == -31987) ? ""
+        // SpqrConstants.INVALID_INT marks a rating without an effort value
+        String value = (elementRating == null || elementRating.getEffort() == SpqrConstants.INVALID_INT) ? ""
                 : new StringBuffer().append(elementRating.getEffort())
                         .toString();
         comboEffort.setText(value);

@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
+import org.garrivik.core.SpqrConstants;
 import org.garrivik.core.SpqrFactory;
 import org.garrivik.core.resources.diagrams.IDiagramData;
 import org.garrivik.core.resources.diagrams.IDiagramTemplate;
@@ -33,7 +34,7 @@ import org.garrivik.ui.diagrams.SpqrDiagrams;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J16-J20, C4: diagrams of a project with two rated versions. */
+/** Diagrams of a project with two rated versions. */
 public class DiagramsTest {
 
 	private static IProject project;
@@ -54,7 +55,7 @@ public class DiagramsTest {
 	private static void rate(ISoftwareProject sp, String version, String[] names, int[] values) {
 		IQualityRatings ratings = sp.getVersion(version).getQualityRatings();
 		for (int i = 0; i < names.length; i++)
-			ratings.setRating(names[i], values[i], "because", -31987, "");
+			ratings.setRating(names[i], values[i], "because", SpqrConstants.INVALID_INT, "");
 		SpqrRatingsFiles.writeQualityRatingsToFile(ratings);
 	}
 

@@ -26,7 +26,7 @@ import org.garrivik.internal.ui.views.results.QualityResultsView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J14, J15: exports from the Quality Results view's context menu; C2, C3: the listener extension points. */
+/** Exports from the Quality Results view's context menu and the listener extension points. */
 public class ExportsTest {
 
 	private static IProject project;

@@ -40,7 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3: the quality model editor edits qualitymodel.xml. */
+/** The quality model editor edits qualitymodel.xml. */
 public class ModelEditorTest {
 
 	private static int count;

@@ -17,7 +17,7 @@ import org.garrivik.internal.SpqrPlugin;
 import org.garrivik.internal.ui.preferences.SpqrPreferencePage;
 import org.junit.Test;
 
-/** J21: the SPQR page of Window > Preferences stores its options. */
+/** The SPQR page of Window > Preferences stores its options. */
 public class PreferencesTest {
 
 	private PreferenceDialog open() {

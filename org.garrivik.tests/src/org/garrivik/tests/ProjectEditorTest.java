@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J5-J8, J22: the software project editor, the version actions and the results file editor. */
+/** The software project editor, the version actions and the results file editor. */
 public class ProjectEditorTest {
 
 	private static int count;

@@ -21,7 +21,7 @@ import org.garrivik.core.resources.project.IQualityProject;
 import org.garrivik.internal.core.util.files.SpqrRatingsFiles;
 import org.junit.Test;
 
-/** J1, J2, C1: quality projects from the project wizards, read back through the API. */
+/** Quality projects from the project wizards, read back through the API. */
 public class ProjectsTest {
 
 	private static final String[] FOLDERS = { "software project", "templates", "templates/filters", "templates/diagrams",

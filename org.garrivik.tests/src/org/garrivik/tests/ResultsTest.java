@@ -34,7 +34,7 @@ import org.garrivik.internal.ui.views.results.filters.MetricFilterDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10, J12, J13: sources of results, ratings and code examples from the Quality Results view. */
+/** Sources of results, ratings and code examples from the Quality Results view. */
 public class ResultsTest {
 
 	private static IProject project;

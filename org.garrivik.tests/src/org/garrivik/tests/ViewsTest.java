@@ -32,7 +32,7 @@ import org.garrivik.internal.ui.views.results.QualityResultsView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4, J9: the Quality Hierarchy and Quality Results views. */
+/** The Quality Hierarchy and Quality Results views. */
 public class ViewsTest {
 
 	private static IProject project;
